@@ -1,0 +1,7 @@
+package com.elnodex;
+
+/**
+ * Declares no members. The rounded-corner bitmap helper is in CameraManage.
+ */
+public class BitmapUtil {
+}
