@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.MediaScannerNotifier;
 import com.solbevex.camlib.CamLib;
 import com.solbevex.camlib.Ipcamera;
@@ -251,7 +252,8 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
             // Snapshot and cover requests are one-shot flags, served from the next frame shown.
             if(isSnapshot)
             {
-                FileManageSys.savePicture(context, lastMap);
+                FileManageSys.savePicture(context, lastMap, FileManageSys.get_snapshot_path()
+                        + FileManageSys.y_sformat.format(new Date()) + ".jpg");
                 isSnapshot = false;
             }
             if(save_cover == true)

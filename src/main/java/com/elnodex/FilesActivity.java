@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvevan.utils.FileManageSys;
+
 import java.io.File;
 
 /**

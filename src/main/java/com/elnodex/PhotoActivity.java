@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.zenvevan.utils.FileManageSys;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;

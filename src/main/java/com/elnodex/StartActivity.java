@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnodex.track.DrawingWithBezier;
+import com.zenvevan.utils.FileManageSys;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
