@@ -52,6 +52,13 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
     public static final int ERROR_BAD_PARAM = -6;
     public static final int ERROR_BAD_STATUS = -7;
 
+    /**
+     * Where the camera answers, both for CamLib and for its web settings (StartActivity's
+     * get_params.cgi and set_params.cgi); a run may point it at another host.
+     */
+    public static String camera_host = "192.168.1.1";
+    public static int camera_port = 80;
+
     private Context context;
     public interface live_ui_listerner{
         public void on_connect(int cameraid,int status);
@@ -85,7 +92,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         if(!connect_status){
             CamLib.initIpcamLib(check_result, check_version, "EFGBFFBJKDJIGEJIENGKFIEHHBMAHONDGJFPBACDBKJCLOLFCEAOCFOBHDLPJEKCAKMMLMCHOLMHACDDJJNIIJAD", "203.0.113.10", 18118, 30*1000);
 
-            camera = new Ipcamera(1, 1, null, null, "192.168.1.1", 80, 0, "admin", "", null);
+            camera = new Ipcamera(1, 1, null, null, camera_host, camera_port, 0, "admin", "", null);
         }
     }
 
@@ -113,7 +120,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 
 
         camera.uid = uid;
-        CamLib.setCamLan(uid,1,"192.168.1.1",80);
+        CamLib.setCamLan(uid,1,camera_host,camera_port);
         CamLib.connectCamera(uid, 1, 5);
     }
 

@@ -342,7 +342,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                             @Override
                             public void run() {
                                 //这里必须另起一个线程请求网络数据，不能在主线程请求
-                                String path = "http://192.168.1.1:80/get_params.cgi?comm_baud=&user=admin&pwd=&json=1";
+                                String path = "http://" + CameraManage.camera_host + ":" + CameraManage.camera_port + "/get_params.cgi?comm_baud=&user=admin&pwd=&json=1";
                                 String title = getHtml(path);
                                 if (title == null) {
                                     return;
@@ -361,7 +361,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                         camera_mgr.openSerial();
                                     } else {
                                         UI_Handler.sendEmptyMessage(10);
-                                        String path2 = "http://192.168.1.1:80/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1";
+                                        String path2 = "http://" + CameraManage.camera_host + ":" + CameraManage.camera_port + "/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1";
                                         getHtml(path2);
                                         camera_mgr.disconnect();
                                     }
