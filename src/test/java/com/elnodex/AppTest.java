@@ -71,6 +71,14 @@ public abstract class AppTest {
         assertTrue("condition not met in 5 s", condition.getAsBoolean());
     }
 
+    /** Pictures go through JPEG, so each channel may be a little off. */
+    protected static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            int difference = Math.abs(((expected >> shift) & 0xff) - ((actual >> shift) & 0xff));
+            assertTrue(String.format("expected %08x, got %08x", expected, actual), difference <= 12);
+        }
+    }
+
     private static void deleteTree(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -1,0 +1,79 @@
+package com.elnodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** H2 language, H3 help and H4 intro video, from the home screen. */
+public class HomeJobsTest extends AppTest {
+
+    private boolean shows(Drawable shown, int id) {
+        return shown.getConstantState().equals(app.getDrawable(id).getConstantState());
+    }
+
+    private <T extends Activity> T open(MainActivity home, int icon, Class<T> screen) {
+        home.findViewById(icon).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private String introVideo(MainActivity home) {
+        MainVideoPlayer player = open(home, R.id.videohelpiconv, MainVideoPlayer.class);
+        return shadowOf((VideoView) player.findViewById(R.id.introduce_view)).getVideoURIString();
+    }
+
+    @Test
+    public void languageIconFlipsArtworkAndStoredLanguageWhichHelpAndIntroVideoFollow() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView language = home.findViewById(R.id.language);
+
+        language.performClick();
+        assertEquals(1, MyApplication.userInfo.getInt("language", 0));
+        assertTrue(shows(language.getDrawable(), R.drawable.portugues));
+        assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), R.drawable.starticon_bg01));
+        assertTrue(shows(home.findViewById(R.id.helpiconv).getBackground(), R.drawable.helpicon01_bg));
+        HelpActivity help = open(home, R.id.helpiconv, HelpActivity.class);
+        assertTrue(shows(help.findViewById(R.id.helpcontent).getBackground(), R.drawable.help_pt));
+        assertEquals("android.resource://com.elnodex/" + R.raw.introduce_pt, introVideo(home));
+        assertEquals("android.resource://com.elnodex/2131427328", introVideo(home));
+
+        language.performClick();
+        assertEquals(2, MyApplication.userInfo.getInt("language", 0));
+        assertTrue(shows(language.getDrawable(), R.drawable.espanol));
+        assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), R.drawable.starticon_bg));
+        help = open(home, R.id.helpiconv, HelpActivity.class);
+        assertTrue(shows(help.findViewById(R.id.helpcontent).getBackground(), R.drawable.help_es));
+    }
+
+    @Test
+    public void helpShowsSpanishHelpByDefaultAndItsBackImageClosesIt() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HelpActivity help = open(home, R.id.helpiconv, HelpActivity.class);
+        assertTrue(shows(help.findViewById(R.id.helpcontent).getBackground(), R.drawable.help_es));
+
+        help.findViewById(R.id.helpback).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void introVideoPlaysTheSpanishVideoAndClosesWhenItEnds() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainVideoPlayer player = open(home, R.id.videohelpiconv, MainVideoPlayer.class);
+        VideoView video = player.findViewById(R.id.introduce_view);
+        assertEquals("android.resource://com.elnodex/2131427329", shadowOf(video).getVideoURIString());
+        assertEquals(R.raw.introduce_es, 2131427329);
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
+    }
+}
