@@ -4,23 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
+import com.elnodex.stubs.CameraWebServer;
 import com.zenvevan.utils.FileManageSys;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -32,15 +40,37 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public abstract class AppTest {
     protected Application app;
 
+    /** The camera's web settings; every run points the app at it. */
+    protected CameraWebServer web;
+    protected MainActivity home;
+
     @Before
-    public void freshStart() {
+    public void freshStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The control screens move their labels before every draw, which asks for another frame;
+        // frames then come only as the looper clock reaches them, as on a phone.
+        ShadowChoreographer.setPaused(true);
+        web = new CameraWebServer(6);
+        CameraManage.camera_host = web.host();
+        CameraManage.camera_port = web.port();
         deleteTree(new File(FileManageSys.get_snapshot_path()));
         deleteTree(new File(FileManageSys.get_record_path()));
     }
 
     @After
     public void stopTimers() {
+        web.close();
+        for (Timer timer : new Timer[]{StartActivity.timersend, StartActivity.timer, StartActivity.turnuptimer,
+                NewStartActivity.timersend, NewStartActivity.timer, NewStartActivity.turnuptimer, AirSld.mTimer}) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        StartActivity.timersend = null;
+        NewStartActivity.timersend = null;
+        StartActivity.headbool = StartActivity.speedbool = StartActivity.turnupbool = false;
+        NewStartActivity.headbool = NewStartActivity.speedbool = NewStartActivity.turnupbool = false;
+        StartActivity.isTrack = NewStartActivity.isTrack = false;
         MainActivity.camera_mgr = null;
         CameraManage.connect_status = false;
         CameraManage.play_status = false;
@@ -56,13 +86,47 @@ public abstract class AppTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setInetAddress(InetAddress.getByName(address));
+        shadowOf(info).setRssi(-55);
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    /** Runs the main looper until the condition holds, letting other threads hand it work. */
+    /**
+     * Opens the home screen and taps start; where the choose pop-up shows, taps the given choice
+     * (R.id.remote_mode_btn or R.id.photo_mode_btn). Returns the control screen then opened, or
+     * null when none was.
+     */
+    protected Activity startFromHome(int choice) {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.starticonv).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null) {
+            popup.getContentView().findViewById(choice).performClick();
+        }
+        Intent started = shadowOf(home).getNextStartedActivity();
+        if (started == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the looper clock run, for delayed work and the frames that lay out the screen. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper, 20 ms of its clock at a time, until the condition holds, letting other
+     * threads hand it work.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -33,6 +33,7 @@ public class MainActivityTest extends AppTest {
     public void homeScreenShowsSpanishArtworkWhereInitlayoutPutsItAndMakesFoldersOnceStorageIsGranted() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
+        idleFor(100);
         int w = MyApplication.width, h = MyApplication.height;
 
         assertTrue(w > h);

@@ -1,0 +1,203 @@
+package com.elnodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnodex.stubs.CameraStandIn;
+import com.elnodex.stubs.CameraWebServer;
+import com.zenvevan.utils.FileManageSys;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The camera link: H5 and C1, C9-C13 on StartActivity, against the camera stand-ins. */
+public class CameraLinkTest extends AppTest {
+
+    private StartActivity camera(int choice) throws Exception {
+        grantAll();
+        setWifi("SKY_WIFI_01", "10.1.2.3");
+        StartActivity screen = (StartActivity) startFromHome(choice);
+        waitFor(() -> screen.findViewById(R.id.sView).getVisibility() == View.VISIBLE);
+        idleFor(300);
+        return screen;
+    }
+
+    private boolean showsImage(StartActivity screen, int view, int drawable) {
+        return ((ImageView) screen.findViewById(view)).getDrawable().getConstantState()
+                .equals(app.getDrawable(drawable).getConstantState());
+    }
+
+    private static void assertIsTheStandInPicture(Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        assertEquals(CameraStandIn.FRAME_WIDTH, w);
+        assertNear(CameraStandIn.QUARTERS[0], picture.getPixel(w / 4, h / 4));
+        assertNear(CameraStandIn.QUARTERS[1], picture.getPixel(3 * w / 4, h / 4));
+        assertNear(CameraStandIn.QUARTERS[2], picture.getPixel(w / 4, 3 * h / 4));
+        assertNear(CameraStandIn.QUARTERS[3], picture.getPixel(3 * w / 4, 3 * h / 4));
+    }
+
+    private static File[] files(String dir, String suffix) {
+        File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
+        return found == null ? new File[0] : found;
+    }
+
+    @Test
+    public void phoneControlConnectsThroughTheCameraAndItsFramesReachCameraManage() throws Exception {
+        StartActivity screen = camera(R.id.photo_mode_btn);
+        assertTrue(CameraManage.connect_status);
+        assertTrue(CameraManage.play_status);
+        assertIsTheStandInPicture(MainActivity.camera_mgr.lastMap);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sView).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.show1).getVisibility());
+        assertEquals(6, web.commBaud());
+    }
+
+    @Test
+    public void wrongBaudIsResetTo6AndTheCameraDisconnectedThenReopeningPlays() throws Exception {
+        web.close();
+        web = new CameraWebServer(3);
+        CameraManage.camera_host = web.host();
+        CameraManage.camera_port = web.port();
+        grantAll();
+        setWifi("SKY_WIFI_01", "10.1.2.3");
+        StartActivity screen = (StartActivity) startFromHome(R.id.photo_mode_btn);
+        waitFor(() -> app.getString(R.string.baudreset).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, web.commBaud());
+        waitFor(() -> !CameraManage.connect_status);
+
+        screen.finish();
+        Robolectric.buildActivity(StartActivity.class, new Intent(home, StartActivity.class)).setup();
+        waitFor(() -> CameraManage.play_status && CameraManage.connect_status);
+    }
+
+    @Test
+    public void onAnotherWifiTheCameraNeverCountsAsConnectedAndPhotoAndRecordSaySo() throws Exception {
+        grantAll();
+        setWifi("HomeNet", "10.1.2.3");
+        StartActivity screen = (StartActivity) startFromHome(R.id.photo_mode_btn);
+        idleFor(1000);
+        assertFalse(CameraManage.connect_status);
+        assertFalse(CameraManage.play_status);
+
+        screen.findViewById(R.id.take_photo).performClick();
+        assertEquals("The camera is not connected", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.findViewById(R.id.record).performClick();
+        assertEquals("The camera is not connected", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, files(FileManageSys.get_snapshot_path(), ".jpg").length);
+        assertFalse(MainActivity.camera_mgr.record_status());
+    }
+
+    @Test
+    public void theCameraCountsAsConnectedOnlyOnWifiNamesLongerThanAKnownPrefix() throws Exception {
+        String[][] cases = {{"ElnoDex 7", "true"}, {"\"MOSCA-2\"", "true"}, {"SKY_WIFI_", "false"},
+                {"MOSCA", "false"}, {"Sky_wifi_1", "false"}, {"HomeNet", "false"}};
+        for (String[] wifi : cases) {
+            setWifi(wifi[0], "10.1.2.3");
+            assertEquals(wifi[0], Boolean.parseBoolean(wifi[1]), WifiStateReceiver.getWifiName(app));
+        }
+    }
+
+    @Test
+    public void anElnoDexWifiOffTheBoardNetworkMakesStartDoNothingMore() throws Exception {
+        grantAll();
+        setWifi("ElnoDex 01", "10.1.2.3");
+        assertNull(startFromHome(R.id.photo_mode_btn));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void photoSavesTheNextFrameAsAJpgInThePhotoFolder() throws Exception {
+        StartActivity screen = camera(R.id.photo_mode_btn);
+        screen.findViewById(R.id.take_photo).performClick();
+        assertEquals("Save successfully ...", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
+        File photo = files(FileManageSys.get_snapshot_path(), ".jpg")[0];
+        assertIsTheStandInPicture(BitmapFactory.decodeFile(photo.getPath()));
+    }
+
+    @Test
+    public void recordWritesAnAviWithItsCoverAndBothShowInTheVideoList() throws Exception {
+        StartActivity screen = camera(R.id.photo_mode_btn);
+        TextView clock = screen.findViewById(R.id.record_time);
+        screen.findViewById(R.id.record).performClick();
+        assertTrue(showsImage(screen, R.id.record, R.drawable.record_press));
+        assertEquals(View.VISIBLE, clock.getVisibility());
+        waitFor(() -> files(FileManageSys.get_record_path(), ".jpg").length == 1);
+        waitFor(() -> "00:01".equals(clock.getText().toString()));
+
+        screen.findViewById(R.id.record).performClick();
+        assertFalse(MainActivity.camera_mgr.record_status());
+        assertEquals(View.GONE, clock.getVisibility());
+        assertTrue(showsImage(screen, R.id.record, R.drawable.record_off));
+        File[] avi = files(FileManageSys.get_record_path(), ".avi");
+        File[] cover = files(FileManageSys.get_record_path(), ".jpg");
+        assertEquals(1, avi.length);
+        assertTrue(avi[0].length() > 0);
+        assertEquals(avi[0].getName().replace(".avi", ".jpg"), cover[0].getName());
+        assertIsTheStandInPicture(BitmapFactory.decodeFile(cover[0].getPath()));
+
+        VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        waitFor(() -> list.saImageItems.getCount() == 1);
+        assertEquals(cover[0].getAbsolutePath(), list.saImageItems.getItem(0));
+    }
+
+    @Test
+    public void vgaTogglesItsIconFilesOpensTheFilesScreenAndBackCloses() throws Exception {
+        StartActivity screen = camera(R.id.photo_mode_btn);
+        screen.findViewById(R.id.vga).performClick();
+        assertTrue(showsImage(screen, R.id.vga, R.drawable.p720));
+        screen.findViewById(R.id.vga).performClick();
+        assertTrue(showsImage(screen, R.id.vga, R.drawable.vga));
+
+        ImageView wifi = screen.findViewById(R.id.wifi);
+        assertEquals(WifiManager.calculateSignalLevel(-55, 5), wifi.getDrawable().getLevel());
+        screen.findViewById(R.id.files).performClick();
+        assertEquals(FilesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void remoteControlShowsOnly3dBackWifiAndFilesAnd3dSplitsTheVideo() throws Exception {
+        StartActivity screen = camera(R.id.remote_mode_btn);
+        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
+            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
+        }
+        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
+                R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
+                R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
+            assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
+        }
+        assertTrue(StartActivity.timersend == null);
+
+        View video = screen.findViewById(R.id.sView);
+        screen.findViewById(R.id.d3).performClick();
+        idleFor(100);
+        assertEquals(MyApplication.width * 0.36, video.getWidth(), 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sView_r).getVisibility());
+        assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_press));
+        screen.findViewById(R.id.d3).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.sView_r).getVisibility());
+        assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_off));
+
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
