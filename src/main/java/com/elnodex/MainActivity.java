@@ -456,9 +456,10 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	protected void onResume() {
-		// Read before the permission checks so initWifi and the click handlers see the current
-		// address mode.
+		// Read before the permission checks so initWifi, the click handlers and, through
+		// MyApplication, the control screens' sticks, track and tilt see the current address mode.
 		newipbool = WifiStateReceiver.getIpAddress(this);
+		MyApplication.newipbool = newipbool;
 		super.onResume();
 
 		// Wi-Fi setup runs only once the audio permission has been granted; otherwise it is tried
