@@ -24,12 +24,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stand-in for the drone's Wi-Fi board and its native library liblogicWiFiLib: a Robolectric
  * shadow of the LogicWiFi natives the app calls. Like the library, it answers through LogicWiFi's
- * own callbacks, posted to the main looper: StartPlay reports status 1 and then sends FRAME, planar
- * YUV 4:2:0, every 40 ms until StopPlay. While it plays and is on line, IsConnect is 1; it speaks
- * protocol 3 and grants control privilege when the app set AutoGetPriv. Control frames and
- * parameters are kept for a run to read; a recording gets every frame sent while it runs and
- * counts its time on the looper clock. The lgEye* drawing natives stay empty: no renderer is
- * rebuilt here. setOnline(false) takes the board off line (status 2, no frames).
+ * own callbacks, from outside the caller: posted to the main looper as asynchronous messages,
+ * which the screen's pending layout does not hold up, as it does not hold up the library's
+ * threads. StartPlay reports status 1 and then sends FRAME, planar YUV 4:2:0, every 40 ms until
+ * StopPlay. While it plays and is on line, IsConnect is 1; it speaks protocol 3 and grants control
+ * privilege when the app set AutoGetPriv. Control frames and parameters are kept for a run to
+ * read; a recording gets every frame sent while it runs and counts its time on the looper clock.
+ * The lgEye* drawing natives stay empty: no renderer is rebuilt here. setOnline(false) takes the
+ * board off line (status 2, no frames). reset() starts a run afresh.
  */
 @Implements(LogicWiFi.class)
 public class BoardStandIn {
@@ -99,7 +101,7 @@ public class BoardStandIn {
 	}
 
 	private static void post(Runnable runnable, long delayMs) {
-		new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
+		Handler.createAsync(Looper.getMainLooper()).postDelayed(runnable, delayMs);
 	}
 
 	private static void status(final LogicWiFi target, final int status) {

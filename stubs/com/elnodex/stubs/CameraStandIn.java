@@ -20,10 +20,12 @@ import org.robolectric.annotation.Resetter;
 /**
  * Stand-in for the drone's camera and its native library libcamlib: a Robolectric shadow of the
  * CamLib natives the app calls. It connects to no address. Like the library, it answers through
- * the Ipcamera's callbacks from outside the caller (here, posted to the main looper): connecting
- * reports CONNECTED, disconnecting DISCONNECTED, playing reports PLAYING and then sends FRAME
- * every 40 ms until the video stops. A recording file gets every frame sent while it is open.
- * Each serial write is kept for a run to read. The natives not shadowed here answer 0.
+ * the Ipcamera's callbacks from outside the caller: posted to the main looper as asynchronous
+ * messages, which the screen's pending layout does not hold up, as it does not hold up the
+ * library's threads. Connecting reports CONNECTED, disconnecting DISCONNECTED, playing reports
+ * PLAYING and then sends FRAME every 40 ms until the video stops. A recording file gets every
+ * frame sent while it is open. Each serial write is kept for a run to read. The natives not
+ * shadowed here answer 0. reset() starts a run afresh.
  */
 @Implements(CamLib.class)
 public class CameraStandIn {
@@ -61,7 +63,7 @@ public class CameraStandIn {
 	}
 
 	private static void post(Runnable runnable, long delayMs) {
-		new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
+		Handler.createAsync(Looper.getMainLooper()).postDelayed(runnable, delayMs);
 	}
 
 	@Implementation
