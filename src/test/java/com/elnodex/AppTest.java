@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
+import com.elnodex.stubs.BoardStandIn;
+import com.elnodex.stubs.CameraStandIn;
 import com.elnodex.stubs.CameraWebServer;
 import com.zenvevan.utils.FileManageSys;
 
@@ -50,6 +52,8 @@ public abstract class AppTest {
         // The control screens move their labels before every draw, which asks for another frame;
         // frames then come only as the looper clock reaches them, as on a phone.
         ShadowChoreographer.setPaused(true);
+        CameraStandIn.reset();
+        BoardStandIn.reset();
         web = new CameraWebServer(6);
         CameraManage.camera_host = web.host();
         CameraManage.camera_port = web.port();

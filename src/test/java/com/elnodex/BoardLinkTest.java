@@ -1,0 +1,181 @@
+package com.elnodex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnodex.stubs.BoardStandIn;
+import com.zenvevan.lgwifilib.LogicWiFi;
+import com.zenvevan.lgwifiutils.LgPlayGlView;
+import com.zenvevan.utils.FileManageSys;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The board link: H5 and C1, C9-C13 on NewStartActivity, against the board stand-in. */
+public class BoardLinkTest extends AppTest {
+    /** The stand-in's quarters, red, green, blue and white, as RGB. */
+    private static final int[] QUARTERS = {0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffffff};
+
+    private NewStartActivity board(String ssid, int choice) throws Exception {
+        grantAll();
+        setWifi(ssid, "172.16.10.2");
+        NewStartActivity screen = (NewStartActivity) startFromHome(choice);
+        waitFor(() -> BoardStandIn.ctrlFrames().size() > 0 || screen.isRemote);
+        idleFor(100);
+        return screen;
+    }
+
+    private boolean showsImage(NewStartActivity screen, int view, int drawable) {
+        return ((ImageView) screen.findViewById(view)).getDrawable().getConstantState()
+                .equals(app.getDrawable(drawable).getConstantState());
+    }
+
+    private static File[] files(String dir, String suffix) {
+        File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
+        return found == null ? new File[0] : found;
+    }
+
+    private static void assertIsTheStandInPicture(Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        assertEquals(BoardStandIn.FRAME_WIDTH, w);
+        assertNear(QUARTERS[0], picture.getPixel(w / 4, h / 4));
+        assertNear(QUARTERS[1], picture.getPixel(3 * w / 4, h / 4));
+        assertNear(QUARTERS[2], picture.getPixel(w / 4, 3 * h / 4));
+        assertNear(QUARTERS[3], picture.getPixel(3 * w / 4, 3 * h / 4));
+    }
+
+    @Test
+    public void onAnElnoDexBoardStartOpensRemoteModeAtOnceAnd3dSplitsTheVideo() throws Exception {
+        NewStartActivity screen = board("ElnoDex 01", R.id.photo_mode_btn);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
+            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
+        }
+        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
+                R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
+                R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
+            assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
+        }
+        assertTrue(BoardStandIn.ctrlFrames().isEmpty());
+
+        View left = screen.findViewById(R.id.newSview), right = screen.findViewById(R.id.new3dview);
+        screen.findViewById(R.id.d3).performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(MyApplication.width / 2, left.getWidth());
+        assertEquals(MyApplication.width / 2, right.getLeft());
+        assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_press));
+        screen.findViewById(R.id.d3).performClick();
+        idleFor(100);
+        assertEquals(View.GONE, right.getVisibility());
+        assertEquals(MyApplication.width, left.getWidth());
+        assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_off));
+    }
+
+    @Test
+    public void phoneControlShowsAllControlsAndFramesReachBothViews() throws Exception {
+        NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        for (int shown : new int[]{R.id.show1, R.id.show2, R.id.vga, R.id.head, R.id.mode, R.id.track,
+                R.id.stop, R.id.takeoff, R.id.landing, R.id.left_up_ll, R.id.turnup_right_ll, R.id.files}) {
+            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
+        }
+        for (int view : new int[]{R.id.newSview, R.id.new3dview}) {
+            File picture = new File(FileManageSys.get_snapshot_path(), view + ".jpg");
+            LgPlayGlView video = screen.findViewById(view);
+            video.photo(picture.getPath());
+            video.isTakePicture = true;
+            waitFor(picture::exists);
+            assertIsTheStandInPicture(BitmapFactory.decodeFile(picture.getPath()));
+        }
+    }
+
+    @Test
+    public void photoSavesTheNextFrameConvertedFromYuvAndNothingOffLine() throws Exception {
+        NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        BoardStandIn.setOnline(false);
+        screen.findViewById(R.id.take_photo).performClick();
+        idleFor(500);
+        assertEquals(0, files(FileManageSys.get_snapshot_path(), ".jpg").length);
+
+        BoardStandIn.setOnline(true);
+        screen.findViewById(R.id.take_photo).performClick();
+        waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
+        assertIsTheStandInPicture(BitmapFactory.decodeFile(files(FileManageSys.get_snapshot_path(), ".jpg")[0].getPath()));
+    }
+
+    @Test
+    public void recordWritesAnMp4AndItsPictureWithTheBoardsClockAndNothingOffLine() throws Exception {
+        NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        TextView clock = screen.findViewById(R.id.record_time);
+        BoardStandIn.setOnline(false);
+        screen.findViewById(R.id.record).performClick();
+        assertEquals(View.GONE, clock.getVisibility());
+        assertEquals(0, files(FileManageSys.get_record_path(), ".mp4").length);
+
+        BoardStandIn.setOnline(true);
+        screen.findViewById(R.id.record).performClick();
+        assertTrue(showsImage(screen, R.id.record, R.drawable.record_press));
+        assertEquals(View.VISIBLE, clock.getVisibility());
+        idleFor(2000);
+        waitFor(() -> "00:02".equals(clock.getText().toString()));
+
+        screen.findViewById(R.id.record).performClick();
+        assertTrue(showsImage(screen, R.id.record, R.drawable.record_off));
+        assertEquals(View.GONE, clock.getVisibility());
+        File[] mp4 = files(FileManageSys.get_record_path(), ".mp4");
+        File[] picture = files(FileManageSys.get_record_path(), ".jpg");
+        assertEquals(1, mp4.length);
+        assertTrue(mp4[0].length() >= BoardStandIn.FRAME.length * 25);
+        assertEquals(mp4[0].getName().replace(".mp4", ".jpg"), picture[0].getName());
+        assertIsTheStandInPicture(BitmapFactory.decodeFile(picture[0].getPath()));
+
+        VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        waitFor(() -> list.saImageItems.getCount() == 1);
+        assertEquals(picture[0].getAbsolutePath(), list.saImageItems.getItem(0));
+    }
+
+    @Test
+    public void vgaSendsTheResolutionStatus2TurnsWifiOffFilesOpensAndBackCloses() throws Exception {
+        NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        screen.findViewById(R.id.vga).performClick();
+        assertTrue(showsImage(screen, R.id.vga, R.drawable.p720));
+        screen.findViewById(R.id.vga).performClick();
+        assertTrue(showsImage(screen, R.id.vga, R.drawable.vga));
+        List<LogicWiFi.lgRecvInFo> sent = BoardStandIn.parameters();
+        assertEquals(2, sent.size());
+        assertEquals(BoardStandIn.RESOLUTION_KEY, sent.get(0).KeyId);
+        assertArrayEquals(new byte[]{3}, sent.get(0).Data);
+        assertArrayEquals(new byte[]{1}, sent.get(1).Data);
+
+        BoardStandIn.setOnline(false);
+        idleFor(100);
+        assertTrue(showsImage(screen, R.id.wifi, R.drawable.wifi0));
+        screen.findViewById(R.id.files).performClick();
+        assertEquals(FilesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theBoardLinkIsChosenOnlyOnThe172_16_10Network() throws Exception {
+        String[][] cases = {{"172.16.10.2", "true"}, {"172.16.10.254", "true"}, {"172.16.1.10", "false"},
+                {"10.172.16.10", "false"}, {"192.168.0.2", "false"}};
+        for (String[] address : cases) {
+            setWifi("Drone 01", address[0]);
+            assertEquals(address[0], Boolean.parseBoolean(address[1]), WifiStateReceiver.getIpAddress(app));
+        }
+    }
+}
