@@ -204,8 +204,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     private boolean hideswitch = false;
     private final int mShortPressmin = 36;
     private final int mShortPressMax = 219;
-    private int Max = 127;
-    private int Middle = 64;
+    private int Max = 255;
+    private int Middle = 128;
     private int Min = 0;
     SharedPreferences userInfo;
     SharedPreferences userInfocount;
@@ -1890,7 +1890,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     /**
      * Each direction key drives one channel in two steps. ACTION_DOWN sets the short-press value
      * at once, 36 below centre or 219 above it, and after 1000 ms the timer moves the channel to
-     * Min 0 or Max 127. ACTION_UP cancels the timer and returns the channel to Middle 64.
+     * Min 0 or Max 255. ACTION_UP cancels the timer and returns the channel to Middle 128.
      */
     class PressKeyRigthBTouch implements View.OnTouchListener {
         @Override
