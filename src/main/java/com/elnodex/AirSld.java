@@ -167,7 +167,7 @@ public class AirSld extends View {
                                             holdCount++;
                                             if (holdCount == 6) {
                                                 NewStartActivity.headbool = false;
-                                                NewStartActivity.Data7_7head = 128;
+                                                NewStartActivity.Data7_7head = 0;
                                                 RefreshUi.sendEmptyMessage(10);
                                                 holdCount = 0;
                                             }
@@ -179,7 +179,7 @@ public class AirSld extends View {
                                             holdCount++;
                                             if (holdCount == 6) {
                                                 StartActivity.headbool = false;
-                                                StartActivity.Data7_7head = 128;
+                                                StartActivity.Data7_7head = 0;
                                                 RefreshUi.sendEmptyMessage(10);
                                                 holdCount = 0;
                                             }
