@@ -75,10 +75,13 @@ public class Accelerate implements SensorEventListener{
 		shownew2.elev = 128;
 		shownew2.aile = 128;
 		shownew2.rudd = 128;
-		if (shownew2.mode == 1)
-		 {	shownew2.currentY = (size - shownew1.radius)/2;
-			shownew2.currentX = (size - shownew1.radius)/2;
-			shownew2.postInvalidate();
+		// The sticks of the screen in use: the board screen's, or the camera screen's.
+		AirSld stick1 = MyApplication.newipbool ? shownew1 : show1;
+		AirSld stick2 = MyApplication.newipbool ? shownew2 : show2;
+		if (stick2.mode == 1)
+		 {	stick2.currentY = (size - stick1.radius)/2;
+			stick2.currentX = (size - stick1.radius)/2;
+			stick2.postInvalidate();
 		 }
 		shownew2.gravitytof=false;
 	}
