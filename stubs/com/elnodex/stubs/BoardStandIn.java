@@ -27,11 +27,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * own callbacks, from outside the caller: posted to the main looper as asynchronous messages,
  * which the screen's pending layout does not hold up, as it does not hold up the library's
  * threads. StartPlay reports status 1 and then sends FRAME, planar YUV 4:2:0, every 40 ms until
- * StopPlay. While it plays and is on line, IsConnect is 1; it speaks protocol 3 and grants control
- * privilege when the app set AutoGetPriv. Control frames and parameters are kept for a run to
- * read; a recording gets every frame sent while it runs and counts its time on the looper clock.
- * The lgEye* drawing natives stay empty: no renderer is rebuilt here. setOnline(false) takes the
- * board off line (status 2, no frames). reset() starts a run afresh.
+ * StopPlay. While it plays and is on line, IsConnect is 1; it speaks protocol 3 (or the one a run
+ * sets) and grants control privilege when the app set AutoGetPriv. Control frames and parameters
+ * are kept for a run to read; a recording gets every frame sent while it runs and counts its time
+ * on the looper clock. The lgEye* drawing natives stay empty: no renderer is rebuilt here.
+ * setOnline(false) takes the board off line (status 2, no frames). reset() starts a run afresh.
  */
 @Implements(LogicWiFi.class)
 public class BoardStandIn {
@@ -60,6 +60,8 @@ public class BoardStandIn {
 
 	private static volatile boolean playing;
 	private static volatile boolean online = true;
+	/** The protocol the board speaks; a run may set an older one. */
+	public static volatile int protocol = 3;
 	private static Runnable frames;
 	private static LogicWiFi board;
 	private static FileOutputStream recording;
@@ -71,6 +73,7 @@ public class BoardStandIn {
 	public static void reset() {
 		playing = false;
 		online = true;
+		protocol = 3;
 		frames = null;
 		board = null;
 		closeRecording();
@@ -162,7 +165,7 @@ public class BoardStandIn {
 
 	@Implementation
 	protected char Protocol() {
-		return 3;
+		return (char) protocol;
 	}
 
 	@Implementation
