@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.elnodex.stubs.BoardStandIn;
+import com.elnodex.track.DrawingWithBezier;
 import com.elnodex.stubs.CameraStandIn;
 import com.elnodex.stubs.CameraWebServer;
 import com.zenvevan.utils.FileManageSys;
@@ -75,6 +76,10 @@ public abstract class AppTest {
         StartActivity.headbool = StartActivity.speedbool = StartActivity.turnupbool = false;
         NewStartActivity.headbool = NewStartActivity.speedbool = NewStartActivity.turnupbool = false;
         StartActivity.isTrack = NewStartActivity.isTrack = false;
+        StartActivity.show1 = StartActivity.show2 = NewStartActivity.show1 = NewStartActivity.show2 = null;
+        StartActivity.trackball = NewStartActivity.trackball = null;
+        DrawingWithBezier.Translate_Time = 4.6;
+        AirSld.gravitytof = false;
         MainActivity.camera_mgr = null;
         CameraManage.connect_status = false;
         CameraManage.play_status = false;

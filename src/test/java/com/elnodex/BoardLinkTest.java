@@ -169,6 +169,27 @@ public class BoardLinkTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** How many control frames the board got in the next 400 ms, not counting one under way. */
+    private static int framesSentIn400Ms() throws InterruptedException {
+        Thread.sleep(60);
+        int before = BoardStandIn.ctrlFrames().size();
+        Thread.sleep(400);
+        return BoardStandIn.ctrlFrames().size() - before;
+    }
+
+    @Test
+    public void controlFramesGoOutOnlyWhileConnectedAndFromProtocol3OnlyWithControlPrivilege() throws Exception {
+        NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        assertTrue(framesSentIn400Ms() >= 5);
+        BoardStandIn.setOnline(false);
+        assertEquals(0, framesSentIn400Ms());
+        BoardStandIn.setOnline(true);
+        LogicWiFi.getInstance(screen).AutoGetPriv = false;
+        assertEquals(0, framesSentIn400Ms());
+        BoardStandIn.protocol = 2;
+        assertTrue(framesSentIn400Ms() >= 5);
+    }
+
     @Test
     public void theBoardLinkIsChosenOnlyOnThe172_16_10Network() throws Exception {
         String[][] cases = {{"172.16.10.2", "true"}, {"172.16.10.254", "true"}, {"172.16.1.10", "false"},
