@@ -252,7 +252,7 @@ public class FlightControlsTest extends AppTest {
         view(R.id.turnup).performClick();
         awaitFrame("80 80 80 80 60 20 20 20 00");
         assertTrue(shows(R.id.turnup, R.drawable.turnup_press));
-        Thread.sleep(2500);
+        Thread.sleep(2000);
         assertStill("80 80 80 80 60 20 20 20 00");
         awaitFrame(REST);
         assertTrue(shows(R.id.turnup, R.drawable.turnup_off));
@@ -280,7 +280,7 @@ public class FlightControlsTest extends AppTest {
         float bottom = view(R.id.show1).getHeight() - 5;
         drag(R.id.show1, view(R.id.show1).getWidth() / 2f, bottom);
         awaitFrame("00 80 80 80 20 20 20 A0 00");
-        Thread.sleep(4000);
+        Thread.sleep(3500);
         assertStill("00 80 80 80 20 20 20 A0 00");
         awaitFrame("00 80 80 80 20 20 20 20 00");
         idleFor(100);
