@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import com.zenvevan.lgwifilib.LogicWiFi;
 import com.zenvevan.lgwifilib.lgFrameInFo;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,8 +63,8 @@ public class BoardStandIn {
 	public static volatile int protocol = 3;
 	private static Runnable frames;
 	private static LogicWiFi board;
-	private static FileOutputStream recording;
-	private static long recordStart;
+	private static final RecordingFile recording = new RecordingFile();
+	private static volatile long recordStart;
 	private static final List<byte[]> ctrlFrames = Collections.synchronizedList(new ArrayList<byte[]>());
 	private static final List<LogicWiFi.lgRecvInFo> parameters = Collections.synchronizedList(new ArrayList<LogicWiFi.lgRecvInFo>());
 
@@ -76,7 +75,7 @@ public class BoardStandIn {
 		protocol = 3;
 		frames = null;
 		board = null;
-		closeRecording();
+		recording.close();
 		ctrlFrames.clear();
 		parameters.clear();
 	}
@@ -129,15 +128,7 @@ public class BoardStandIn {
 					return;
 				}
 				if (online) {
-					synchronized (BoardStandIn.class) {
-						if (recording != null) {
-							try {
-								recording.write(FRAME);
-							} catch (IOException e) {
-								throw new IllegalStateException(e);
-							}
-						}
-					}
+					recording.write(FRAME);
 					lgFrameInFo info = new lgFrameInFo();
 					info.IsRtStream = true;
 					info.Width = FRAME_WIDTH;
@@ -182,10 +173,8 @@ public class BoardStandIn {
 	@Implementation
 	protected int StartRecord(String Path) {
 		try {
-			synchronized (BoardStandIn.class) {
-				recording = new FileOutputStream(Path);
-				recordStart = SystemClock.uptimeMillis();
-			}
+			recording.open(Path);
+			recordStart = SystemClock.uptimeMillis();
 			return 0;
 		} catch (IOException e) {
 			return -1;
@@ -194,29 +183,18 @@ public class BoardStandIn {
 
 	@Implementation
 	protected int StopRecord() {
-		closeRecording();
+		recording.close();
 		return 0;
 	}
 
 	@Implementation
 	protected int RecordState() {
-		return recording != null ? 1 : 0;
+		return recording.isOpen() ? 1 : 0;
 	}
 
 	@Implementation
 	protected long RecordTimes() {
-		return recording != null ? SystemClock.uptimeMillis() - recordStart : 0;
-	}
-
-	private static synchronized void closeRecording() {
-		if (recording != null) {
-			try {
-				recording.close();
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-			recording = null;
-		}
+		return recording.isOpen() ? SystemClock.uptimeMillis() - recordStart : 0;
 	}
 
 	@Implementation

@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.solbevex.camlib.CamLib;
 import com.solbevex.camlib.Ipcamera;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,24 +34,26 @@ public class CameraStandIn {
 	/** Quarters of the picture, left to right then top to bottom. */
 	public static final int[] QUARTERS = {0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffffff};
 	public static final int[] FRAME = new int[FRAME_WIDTH * FRAME_HEIGHT];
+	private static final ByteBuffer FRAME_BYTES = ByteBuffer.allocate(FRAME.length * 4);
 
 	static {
 		for (int i = 0; i < FRAME.length; i++) {
 			int row = i / FRAME_WIDTH, col = i % FRAME_WIDTH;
 			FRAME[i] = QUARTERS[(row < FRAME_HEIGHT / 2 ? 0 : 2) + (col < FRAME_WIDTH / 2 ? 0 : 1)];
+			FRAME_BYTES.putInt(FRAME[i]);
 		}
 	}
 
 	private static Ipcamera camera;
 	private static Runnable frames;
-	private static FileOutputStream recording;
+	private static final RecordingFile recording = new RecordingFile();
 	private static final List<byte[]> serialFrames = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	@Resetter
 	public static void reset() {
 		camera = null;
 		frames = null;
-		closeRecording();
+		recording.close();
 		serialFrames.clear();
 	}
 
@@ -106,17 +108,7 @@ public class CameraStandIn {
 				if (frames != this) {
 					return;
 				}
-				synchronized (CameraStandIn.class) {
-					if (recording != null) {
-						try {
-							for (int pixel : FRAME) {
-								recording.write(pixel);
-							}
-						} catch (IOException e) {
-							throw new IllegalStateException(e);
-						}
-					}
-				}
+				recording.write(FRAME_BYTES.array());
 				cam.videoDataCallback(FRAME_WIDTH, FRAME_HEIGHT, 0, 0, FRAME.clone());
 				post(this, 40);
 			}
@@ -138,9 +130,9 @@ public class CameraStandIn {
 	}
 
 	@Implementation
-	protected static synchronized int startRecord(int camId, int recordType, int timeDura, String filePath) {
+	protected static int startRecord(int camId, int recordType, int timeDura, String filePath) {
 		try {
-			recording = new FileOutputStream(filePath);
+			recording.open(filePath);
 			return 0;
 		} catch (IOException e) {
 			return Ipcamera.ERROR_BAD_PARAM;
@@ -149,19 +141,8 @@ public class CameraStandIn {
 
 	@Implementation
 	protected static int stopRecord(int camId, int errCode) {
-		closeRecording();
+		recording.close();
 		return 0;
-	}
-
-	private static synchronized void closeRecording() {
-		if (recording != null) {
-			try {
-				recording.close();
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-			recording = null;
-		}
 	}
 
 	/** The library names its parameters (camId, data, length) buflen, buf and timeout. */

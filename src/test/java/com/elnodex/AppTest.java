@@ -1,5 +1,6 @@
 package com.elnodex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.elnodex.stubs.BoardStandIn;
-import com.elnodex.track.DrawingWithBezier;
 import com.elnodex.stubs.CameraStandIn;
 import com.elnodex.stubs.CameraWebServer;
+import com.elnodex.track.DrawingWithBezier;
 import com.zenvevan.utils.FileManageSys;
 
 import java.io.File;
@@ -142,6 +147,42 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         assertTrue("condition not met in 5 s", condition.getAsBoolean());
+    }
+
+    /** Whether a drawable shown is the app's drawable of that id. */
+    protected boolean shows(Drawable shown, int drawable) {
+        return shown.getConstantState().equals(app.getDrawable(drawable).getConstantState());
+    }
+
+    protected boolean showsImage(Activity screen, int view, int drawable) {
+        return shows(((ImageView) screen.findViewById(view)).getDrawable(), drawable);
+    }
+
+    protected static File[] files(String dir, String suffix) {
+        File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
+        return found == null ? new File[0] : found;
+    }
+
+    /** Remote control shows only 3D, back, Wi-Fi and files. */
+    protected static void assertOnlyRemoteControlsShow(Activity screen) {
+        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
+            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
+        }
+        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
+                R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
+                R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
+            assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
+        }
+    }
+
+    /** The stand-ins' test picture: quarters of one colour each, left to right, top to bottom. */
+    protected static void assertQuarters(Bitmap picture, int width, int[] quarters) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        assertEquals(width, w);
+        assertNear(quarters[0], picture.getPixel(w / 4, h / 4));
+        assertNear(quarters[1], picture.getPixel(3 * w / 4, h / 4));
+        assertNear(quarters[2], picture.getPixel(w / 4, 3 * h / 4));
+        assertNear(quarters[3], picture.getPixel(3 * w / 4, 3 * h / 4));
     }
 
     /** Pictures go through JPEG, so each channel may be a little off. */

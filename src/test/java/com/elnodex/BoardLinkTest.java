@@ -2,7 +2,6 @@ package com.elnodex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnodex.stubs.BoardStandIn;
@@ -38,37 +36,15 @@ public class BoardLinkTest extends AppTest {
         return screen;
     }
 
-    private boolean showsImage(NewStartActivity screen, int view, int drawable) {
-        return ((ImageView) screen.findViewById(view)).getDrawable().getConstantState()
-                .equals(app.getDrawable(drawable).getConstantState());
-    }
-
-    private static File[] files(String dir, String suffix) {
-        File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
-        return found == null ? new File[0] : found;
-    }
-
     private static void assertIsTheStandInPicture(Bitmap picture) {
-        int w = picture.getWidth(), h = picture.getHeight();
-        assertEquals(BoardStandIn.FRAME_WIDTH, w);
-        assertNear(QUARTERS[0], picture.getPixel(w / 4, h / 4));
-        assertNear(QUARTERS[1], picture.getPixel(3 * w / 4, h / 4));
-        assertNear(QUARTERS[2], picture.getPixel(w / 4, 3 * h / 4));
-        assertNear(QUARTERS[3], picture.getPixel(3 * w / 4, 3 * h / 4));
+        assertQuarters(picture, BoardStandIn.FRAME_WIDTH, QUARTERS);
     }
 
     @Test
     public void onAnElnoDexBoardStartOpensRemoteModeAtOnceAnd3dSplitsTheVideo() throws Exception {
         NewStartActivity screen = board("ElnoDex 01", R.id.photo_mode_btn);
         assertNull(shadowOf(app).getLatestPopupWindow());
-        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
-            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
-        }
-        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
-                R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
-                R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
-            assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
-        }
+        assertOnlyRemoteControlsShow(screen);
         assertTrue(BoardStandIn.ctrlFrames().isEmpty());
 
         View left = screen.findViewById(R.id.newSview), right = screen.findViewById(R.id.new3dview);

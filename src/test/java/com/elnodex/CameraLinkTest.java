@@ -2,7 +2,6 @@ package com.elnodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.elnodex.stubs.CameraWebServer;
 import com.zenvevan.utils.FileManageSys;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,23 +36,8 @@ public class CameraLinkTest extends AppTest {
         return screen;
     }
 
-    private boolean showsImage(StartActivity screen, int view, int drawable) {
-        return ((ImageView) screen.findViewById(view)).getDrawable().getConstantState()
-                .equals(app.getDrawable(drawable).getConstantState());
-    }
-
     private static void assertIsTheStandInPicture(Bitmap picture) {
-        int w = picture.getWidth(), h = picture.getHeight();
-        assertEquals(CameraStandIn.FRAME_WIDTH, w);
-        assertNear(CameraStandIn.QUARTERS[0], picture.getPixel(w / 4, h / 4));
-        assertNear(CameraStandIn.QUARTERS[1], picture.getPixel(3 * w / 4, h / 4));
-        assertNear(CameraStandIn.QUARTERS[2], picture.getPixel(w / 4, 3 * h / 4));
-        assertNear(CameraStandIn.QUARTERS[3], picture.getPixel(3 * w / 4, 3 * h / 4));
-    }
-
-    private static File[] files(String dir, String suffix) {
-        File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
-        return found == null ? new File[0] : found;
+        assertQuarters(picture, CameraStandIn.FRAME_WIDTH, CameraStandIn.QUARTERS);
     }
 
     @Test
@@ -177,14 +160,7 @@ public class CameraLinkTest extends AppTest {
     @Test
     public void remoteControlShowsOnly3dBackWifiAndFilesAnd3dSplitsTheVideo() throws Exception {
         StartActivity screen = camera(R.id.remote_mode_btn);
-        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
-            assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
-        }
-        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
-                R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
-                R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
-            assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
-        }
+        assertOnlyRemoteControlsShow(screen);
         assertTrue(StartActivity.timersend == null);
 
         View video = screen.findViewById(R.id.sView);

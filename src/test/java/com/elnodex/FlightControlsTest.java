@@ -14,7 +14,6 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnodex.stubs.BoardStandIn;
@@ -135,11 +134,6 @@ public class FlightControlsTest extends AppTest {
         touch(view(stick), MotionEvent.ACTION_UP, x, y);
     }
 
-    private boolean shows(int view, int drawable) {
-        return ((ImageView) view(view)).getDrawable().getConstantState()
-                .equals(app.getDrawable(drawable).getConstantState());
-    }
-
     private static final String REST = "80 80 80 80 20 20 20 20 00";
 
     @Test
@@ -175,7 +169,7 @@ public class FlightControlsTest extends AppTest {
         view(R.id.mode).performClick();
         assertEquals(app.getString(R.string.fb), left.getText().toString());
         assertEquals(app.getString(R.string.throttle), rightLabel.getText().toString());
-        assertTrue(shows(R.id.mode, R.drawable.mode1));
+        assertTrue(showsImage(screen, R.id.mode, R.drawable.mode1));
         assertEquals(View.VISIBLE, view(R.id.package4).getVisibility());
         assertEquals(View.GONE, view(R.id.package1).getVisibility());
         drag(R.id.show2, view(R.id.show2).getWidth() / 2f, 10);
@@ -188,7 +182,7 @@ public class FlightControlsTest extends AppTest {
         view(R.id.gravity).performClick();
         view(R.id.mode).performClick();
         assertEquals("Please turn off the gravity and try again!", ShadowToast.getTextOfLatestToast());
-        assertTrue(shows(R.id.mode, R.drawable.mode1));
+        assertTrue(showsImage(screen, R.id.mode, R.drawable.mode1));
     }
 
     @Test
@@ -214,7 +208,7 @@ public class FlightControlsTest extends AppTest {
         view(R.id.speed2).performClick();
         view(R.id.head).performClick();
         awaitFrame("80 80 80 80 20 A0 20 A0 00");
-        assertTrue(shows(R.id.head, R.drawable.head_press));
+        assertTrue(showsImage(screen, R.id.head, R.drawable.head_press));
         view(R.id.speed2).performClick();
         view(R.id.head).performClick();
         awaitFrame(REST);
@@ -251,11 +245,11 @@ public class FlightControlsTest extends AppTest {
 
         view(R.id.turnup).performClick();
         awaitFrame("80 80 80 80 60 20 20 20 00");
-        assertTrue(shows(R.id.turnup, R.drawable.turnup_press));
+        assertTrue(showsImage(screen, R.id.turnup, R.drawable.turnup_press));
         Thread.sleep(2000);
         assertStill("80 80 80 80 60 20 20 20 00");
         awaitFrame(REST);
-        assertTrue(shows(R.id.turnup, R.drawable.turnup_off));
+        assertTrue(showsImage(screen, R.id.turnup, R.drawable.turnup_off));
     }
 
     @Test
@@ -284,7 +278,7 @@ public class FlightControlsTest extends AppTest {
         assertStill("00 80 80 80 20 20 20 A0 00");
         awaitFrame("00 80 80 80 20 20 20 20 00");
         idleFor(100);
-        assertTrue(shows(R.id.head, R.drawable.head_off));
+        assertTrue(showsImage(screen, R.id.head, R.drawable.head_off));
     }
 
     @Test

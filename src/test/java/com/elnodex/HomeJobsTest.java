@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -15,10 +14,6 @@ import org.robolectric.Robolectric;
 
 /** H2 language, H3 help and H4 intro video, from the home screen. */
 public class HomeJobsTest extends AppTest {
-
-    private boolean shows(Drawable shown, int id) {
-        return shown.getConstantState().equals(app.getDrawable(id).getConstantState());
-    }
 
     private <T extends Activity> T open(MainActivity home, int icon, Class<T> screen) {
         home.findViewById(icon).performClick();

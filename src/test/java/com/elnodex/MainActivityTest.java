@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.zenvevan.utils.FileManageSys;
@@ -19,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
-
-    private static boolean shows(Drawable shown, MainActivity activity, int id) {
-        return shown.getConstantState().equals(activity.getDrawable(id).getConstantState());
-    }
 
     private static void assertAt(View view, double left, double top) {
         assertEquals((int) left, view.getLeft());
@@ -37,9 +32,9 @@ public class MainActivityTest extends AppTest {
         int w = MyApplication.width, h = MyApplication.height;
 
         assertTrue(w > h);
-        assertTrue(shows(((android.widget.ImageView) home.findViewById(R.id.language)).getDrawable(), home, R.drawable.espanol));
-        assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), home, R.drawable.starticon_bg));
-        assertTrue(shows(home.findViewById(R.id.helpiconv).getBackground(), home, R.drawable.helpicon_bg));
+        assertTrue(showsImage(home, R.id.language, R.drawable.espanol));
+        assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), R.drawable.starticon_bg));
+        assertTrue(shows(home.findViewById(R.id.helpiconv).getBackground(), R.drawable.helpicon_bg));
 
         assertAt(home.findViewById(R.id.smlogov), (w - h * 0.1 * 3.116) / 2, h * 0.138);
         assertAt(home.findViewById(R.id.mainiconv), (w - h * 0.386) / 2, (h - h * 0.386) / 2);
