@@ -14,6 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -112,10 +114,10 @@ public abstract class AppTest {
     protected Activity startFromHome(int choice) {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.starticonv).performClick();
+        tap(home.findViewById(R.id.starticonv));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null) {
-            popup.getContentView().findViewById(choice).performClick();
+            tap(popup.getContentView().findViewById(choice));
         }
         Intent started = shadowOf(home).getNextStartedActivity();
         if (started == null) {
@@ -127,6 +129,38 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A finger's tap on the middle of a view, once its window is laid out: down and up at that
+     * place in the window, through the window's views as a touch arrives. Fails where that place
+     * lies outside the window, where no finger reaches it.
+     */
+    protected static void tap(View view) {
+        idleFor(20);
+        float[] at = {view.getWidth() / 2f, view.getHeight() / 2f};
+        View window = view;
+        while (true) {
+            window.getMatrix().mapPoints(at);
+            at[0] += window.getLeft();
+            at[1] += window.getTop();
+            if (!(window.getParent() instanceof View)) {
+                break;
+            }
+            window = (View) window.getParent();
+            at[0] -= window.getScrollX();
+            at[1] -= window.getScrollY();
+        }
+        assertTrue("tap at " + at[0] + "," + at[1] + " outside the window",
+                at[0] >= 0 && at[0] < window.getWidth() && at[1] >= 0 && at[1] < window.getHeight());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // The click is posted; a screen that asks for frames holds posted work until the next one.
+        idleFor(20);
     }
 
     /** Lets the looper clock run, for delayed work and the frames that lay out the screen. */

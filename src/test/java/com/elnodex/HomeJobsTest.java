@@ -1,18 +1,22 @@
 package com.elnodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H2 language, H3 help and H4 intro video, from the home screen. */
+/** H2 language, H3 help, H4 intro video and H5 start's choice, from the home screen. */
 public class HomeJobsTest extends AppTest {
 
     private <T extends Activity> T open(MainActivity home, int icon, Class<T> screen) {
@@ -70,5 +74,28 @@ public class HomeJobsTest extends AppTest {
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void offTheDroneWifiStartOffersBothControlsInTheLanguageAndAFingerPicksEither() throws Exception {
+        setWifi("HomeNet", "192.168.0.23");
+        int[][] choices = {{R.id.remote_mode_btn, 1}, {R.id.photo_mode_btn, 0}};
+        int[][] texts = {{2, R.string.remotecontroles, R.string.phonecontroles}, {1, R.string.remotecontrolpt, R.string.phonecontrolpt}};
+        for (int[] language : texts) {
+            MyApplication.userInfo.edit().putInt("language", language[0]).commit();
+            for (int[] choice : choices) {
+                MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+                shadowOf(home).clearNextStartedActivities();
+                tap(home.findViewById(R.id.starticonv));
+                PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                assertEquals(app.getString(language[1]), ((TextView) popup.getContentView().findViewById(R.id.remote_mode_btn)).getText());
+                assertEquals(app.getString(language[2]), ((TextView) popup.getContentView().findViewById(R.id.photo_mode_btn)).getText());
+
+                tap(popup.getContentView().findViewById(choice[0]));
+                assertEquals(StartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(choice[1] == 1, app.getSharedPreferences("remote_select", Context.MODE_PRIVATE).getBoolean("mRemote", false));
+                assertFalse(popup.isShowing());
+            }
+        }
     }
 }
