@@ -118,11 +118,11 @@ public class VideoAdapter extends BaseAdapter{
            holder = (ViewHolder)convertView.getTag();   
           }
           
-          // Entries without a bitmap get a black background; a recycled view may still show an
-          // older bitmap.
+          // Entries without a bitmap show none, on a black background, also in a recycled view.
           if (picList.get(position).getBitmap() != null) {
   			holder.image1.setImageBitmap(picList.get(position).getBitmap());    	  
           } else if (picList.get(position).getBitmap() == null) {
+			holder.image1.setImageDrawable(null);
 			holder.image1.setBackgroundColor(Color.BLACK);
 		  }
           

@@ -171,6 +171,7 @@ public class FilesTest extends AppTest {
         assertFalse(picture.exists());
         assertTrue(bare.exists());
         assertEquals(1, list.saImageItems.getCount());
+        assertNull(((ImageView) cell(grid, 0).findViewById(R.id.snapshot_image)).getDrawable());
     }
 
     @Test
