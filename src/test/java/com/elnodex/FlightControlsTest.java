@@ -255,7 +255,7 @@ public class FlightControlsTest extends AppTest {
     @Test
     public void trimResetCentresTheTrimsAndPulsesForThreeSecondsWithTheButtonDisabled() throws Exception {
         open();
-        ((Seekbar_package) view(R.id.package2)).findViewById(R.id.slideradd).performClick();
+        tap(view(R.id.package2).findViewById(R.id.slideradd));
         awaitFrame("80 80 80 80 20 20 21 20 00");
         view(R.id.resettune).performClick();
         awaitFrame("80 80 80 80 20 20 20 20 20");
@@ -287,10 +287,12 @@ public class FlightControlsTest extends AppTest {
         Seekbar_package elevator = (Seekbar_package) view(R.id.package1);
         Seekbar_package rudder = (Seekbar_package) view(R.id.package2);
         Seekbar_package aileron = (Seekbar_package) view(R.id.package3);
-        elevator.findViewById(R.id.slidersub).performClick();
-        rudder.findViewById(R.id.slideradd).performClick();
-        aileron.findViewById(R.id.slidersub).performClick();
-        aileron.findViewById(R.id.slidersub).performClick();
+        tap(elevator.findViewById(R.id.slidersub));
+        tap(elevator.findViewById(R.id.slidersub));
+        tap(elevator.findViewById(R.id.slideradd));
+        tap(rudder.findViewById(R.id.slideradd));
+        tap(aileron.findViewById(R.id.slidersub));
+        tap(aileron.findViewById(R.id.slidersub));
         assertEquals("1", ((TextView) elevator.findViewById(R.id.slidertext)).getText().toString());
         assertEquals("1", ((TextView) rudder.findViewById(R.id.slidertext)).getText().toString());
         assertEquals("-2", ((TextView) aileron.findViewById(R.id.slidertext)).getText().toString());
