@@ -131,13 +131,19 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * A finger's tap on the middle of a view, once its window is laid out: down and up at that
-     * place in the window, through the window's views as a touch arrives. Fails where that place
-     * lies outside the window, where no finger reaches it.
-     */
+    /** A finger's tap on the middle of a view. */
     protected static void tap(View view) {
+        press(view, 0);
+    }
+
+    /**
+     * A finger on the middle of a view for holdMs of the looper clock, once its window is laid
+     * out: down and up at that place in the window, through the window's views as a touch
+     * arrives. Fails where that place lies outside the window, where no finger reaches it.
+     */
+    protected static void press(View view, long holdMs) {
         idleFor(20);
+        assertTrue(view + " is not shown", view.isShown());
         float[] at = {view.getWidth() / 2f, view.getHeight() / 2f};
         View window = view;
         while (true) {
@@ -158,9 +164,9 @@ public abstract class AppTest {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
             window.dispatchTouchEvent(event);
             event.recycle();
+            // The view answers a release through posted work, such as its click.
+            idleFor(action == MotionEvent.ACTION_DOWN ? holdMs : 20);
         }
-        // The click is posted; a screen that asks for frames holds posted work until the next one.
-        idleFor(20);
     }
 
     /** Lets the looper clock run, for delayed work and the frames that lay out the screen. */

@@ -48,13 +48,13 @@ public class BoardLinkTest extends AppTest {
         assertTrue(BoardStandIn.ctrlFrames().isEmpty());
 
         View left = screen.findViewById(R.id.newSview), right = screen.findViewById(R.id.new3dview);
-        screen.findViewById(R.id.d3).performClick();
+        tap(screen.findViewById(R.id.d3));
         idleFor(100);
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(MyApplication.width / 2, left.getWidth());
         assertEquals(MyApplication.width / 2, right.getLeft());
         assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_press));
-        screen.findViewById(R.id.d3).performClick();
+        tap(screen.findViewById(R.id.d3));
         idleFor(100);
         assertEquals(View.GONE, right.getVisibility());
         assertEquals(MyApplication.width, left.getWidth());
@@ -81,13 +81,14 @@ public class BoardLinkTest extends AppTest {
     @Test
     public void photoSavesTheNextFrameConvertedFromYuvAndNothingOffLine() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
+        tap(screen.findViewById(R.id.track));
         BoardStandIn.setOnline(false);
-        screen.findViewById(R.id.take_photo).performClick();
+        tap(screen.findViewById(R.id.take_photo));
         idleFor(500);
         assertEquals(0, files(FileManageSys.get_snapshot_path(), ".jpg").length);
 
         BoardStandIn.setOnline(true);
-        screen.findViewById(R.id.take_photo).performClick();
+        tap(screen.findViewById(R.id.take_photo));
         waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
         assertIsTheStandInPicture(BitmapFactory.decodeFile(files(FileManageSys.get_snapshot_path(), ".jpg")[0].getPath()));
     }
@@ -96,19 +97,20 @@ public class BoardLinkTest extends AppTest {
     public void recordWritesAnMp4AndItsPictureWithTheBoardsClockAndNothingOffLine() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
         TextView clock = screen.findViewById(R.id.record_time);
+        tap(screen.findViewById(R.id.track));
         BoardStandIn.setOnline(false);
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.record));
         assertEquals(View.GONE, clock.getVisibility());
         assertEquals(0, files(FileManageSys.get_record_path(), ".mp4").length);
 
         BoardStandIn.setOnline(true);
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.record));
         assertTrue(showsImage(screen, R.id.record, R.drawable.record_press));
         assertEquals(View.VISIBLE, clock.getVisibility());
         idleFor(2000);
         waitFor(() -> "00:02".equals(clock.getText().toString()));
 
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.record));
         assertTrue(showsImage(screen, R.id.record, R.drawable.record_off));
         assertEquals(View.GONE, clock.getVisibility());
         File[] mp4 = files(FileManageSys.get_record_path(), ".mp4");
@@ -126,9 +128,9 @@ public class BoardLinkTest extends AppTest {
     @Test
     public void vgaSendsTheResolutionStatus2TurnsWifiOffFilesOpensAndBackCloses() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
-        screen.findViewById(R.id.vga).performClick();
+        tap(screen.findViewById(R.id.vga));
         assertTrue(showsImage(screen, R.id.vga, R.drawable.p720));
-        screen.findViewById(R.id.vga).performClick();
+        tap(screen.findViewById(R.id.vga));
         assertTrue(showsImage(screen, R.id.vga, R.drawable.vga));
         List<LogicWiFi.lgRecvInFo> sent = BoardStandIn.parameters();
         assertEquals(2, sent.size());
@@ -139,9 +141,9 @@ public class BoardLinkTest extends AppTest {
         BoardStandIn.setOnline(false);
         idleFor(100);
         assertTrue(showsImage(screen, R.id.wifi, R.drawable.wifi0));
-        screen.findViewById(R.id.files).performClick();
+        tap(screen.findViewById(R.id.files));
         assertEquals(FilesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.back).performClick();
+        tap(screen.findViewById(R.id.back));
         assertTrue(screen.isFinishing());
     }
 

@@ -77,11 +77,12 @@ public class CameraLinkTest extends AppTest {
         idleFor(1000);
         assertFalse(CameraManage.connect_status);
         assertFalse(CameraManage.play_status);
+        tap(screen.findViewById(R.id.track));
 
-        screen.findViewById(R.id.take_photo).performClick();
+        tap(screen.findViewById(R.id.take_photo));
         assertEquals("The camera is not connected", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.record));
         assertEquals("The camera is not connected", ShadowToast.getTextOfLatestToast());
         assertEquals(0, files(FileManageSys.get_snapshot_path(), ".jpg").length);
         assertFalse(MainActivity.camera_mgr.record_status());
@@ -108,7 +109,8 @@ public class CameraLinkTest extends AppTest {
     @Test
     public void photoSavesTheNextFrameAsAJpgInThePhotoFolder() throws Exception {
         StartActivity screen = camera(R.id.photo_mode_btn);
-        screen.findViewById(R.id.take_photo).performClick();
+        tap(screen.findViewById(R.id.track));
+        tap(screen.findViewById(R.id.take_photo));
         assertEquals("Save successfully ...", ShadowToast.getTextOfLatestToast());
         waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
         File photo = files(FileManageSys.get_snapshot_path(), ".jpg")[0];
@@ -119,13 +121,14 @@ public class CameraLinkTest extends AppTest {
     public void recordWritesAnAviWithItsCoverAndBothShowInTheVideoList() throws Exception {
         StartActivity screen = camera(R.id.photo_mode_btn);
         TextView clock = screen.findViewById(R.id.record_time);
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.track));
+        tap(screen.findViewById(R.id.record));
         assertTrue(showsImage(screen, R.id.record, R.drawable.record_press));
         assertEquals(View.VISIBLE, clock.getVisibility());
         waitFor(() -> files(FileManageSys.get_record_path(), ".jpg").length == 1);
         waitFor(() -> "00:01".equals(clock.getText().toString()));
 
-        screen.findViewById(R.id.record).performClick();
+        tap(screen.findViewById(R.id.record));
         assertFalse(MainActivity.camera_mgr.record_status());
         assertEquals(View.GONE, clock.getVisibility());
         assertTrue(showsImage(screen, R.id.record, R.drawable.record_off));
@@ -144,16 +147,16 @@ public class CameraLinkTest extends AppTest {
     @Test
     public void vgaTogglesItsIconFilesOpensTheFilesScreenAndBackCloses() throws Exception {
         StartActivity screen = camera(R.id.photo_mode_btn);
-        screen.findViewById(R.id.vga).performClick();
+        tap(screen.findViewById(R.id.vga));
         assertTrue(showsImage(screen, R.id.vga, R.drawable.p720));
-        screen.findViewById(R.id.vga).performClick();
+        tap(screen.findViewById(R.id.vga));
         assertTrue(showsImage(screen, R.id.vga, R.drawable.vga));
 
         ImageView wifi = screen.findViewById(R.id.wifi);
         assertEquals(WifiManager.calculateSignalLevel(-55, 5), wifi.getDrawable().getLevel());
-        screen.findViewById(R.id.files).performClick();
+        tap(screen.findViewById(R.id.files));
         assertEquals(FilesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.back).performClick();
+        tap(screen.findViewById(R.id.back));
         assertTrue(screen.isFinishing());
     }
 
@@ -164,16 +167,16 @@ public class CameraLinkTest extends AppTest {
         assertTrue(StartActivity.timersend == null);
 
         View video = screen.findViewById(R.id.sView);
-        screen.findViewById(R.id.d3).performClick();
+        tap(screen.findViewById(R.id.d3));
         idleFor(100);
         assertEquals(MyApplication.width * 0.36, video.getWidth(), 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sView_r).getVisibility());
         assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_press));
-        screen.findViewById(R.id.d3).performClick();
+        tap(screen.findViewById(R.id.d3));
         assertEquals(View.GONE, screen.findViewById(R.id.sView_r).getVisibility());
         assertTrue(showsImage(screen, R.id.d3, R.drawable.d3_off));
 
-        screen.findViewById(R.id.back).performClick();
+        tap(screen.findViewById(R.id.back));
         assertTrue(screen.isFinishing());
     }
 }

@@ -61,12 +61,14 @@ public class FilesTest extends AppTest {
     }
 
     private static void tap(GridView grid, int position) {
-        grid.performItemClick(cell(grid, position), position, position);
+        tap(cell(grid, position));
+        // A grid clicks its item once the cell has shown pressed for a moment.
+        idleFor(200);
     }
 
     private static void confirmDelete() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idleFor(100);
     }
 
@@ -83,11 +85,11 @@ public class FilesTest extends AppTest {
         assertEquals("2", files.recordCountText.getText().toString());
         assertFalse(empty.exists());
 
-        files.photoButton.performClick();
+        tap(files.photoButton);
         assertEquals(PhotoActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
-        files.recordButton.performClick();
+        tap(files.recordButton);
         assertEquals(VideoActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
-        files.backButton.performClick();
+        tap(files.backButton);
         assertTrue(files.isFinishing());
     }
 
@@ -110,13 +112,13 @@ public class FilesTest extends AppTest {
         assertEquals(40, shown.getWidth());
         assertNear(Color.BLUE, shown.getPixel(20, 15));
 
-        list.findViewById(R.id.select).performClick();
-        list.findViewById(R.id.delete).performClick();
+        tap(list.findViewById(R.id.select));
+        tap(list.findViewById(R.id.delete));
         assertEquals("Select Picture", ShadowToast.getTextOfLatestToast());
         tap(grid, 0);
         tap(grid, 2);
         assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.check_image).getVisibility());
-        list.findViewById(R.id.delete).performClick();
+        tap(list.findViewById(R.id.delete));
         confirmDelete();
         assertFalse(newest.exists());
         assertFalse(oldest.exists());
@@ -159,13 +161,13 @@ public class FilesTest extends AppTest {
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
 
-        list.findViewById(R.id.delete).performClick();
+        tap(list.findViewById(R.id.delete));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        list.findViewById(R.id.select).performClick();
-        list.findViewById(R.id.delete).performClick();
+        tap(list.findViewById(R.id.select));
+        tap(list.findViewById(R.id.delete));
         assertEquals("Select Video", ShadowToast.getTextOfLatestToast());
         tap(grid, 0);
-        list.findViewById(R.id.delete).performClick();
+        tap(list.findViewById(R.id.delete));
         confirmDelete();
         assertFalse(withPicture.exists());
         assertFalse(picture.exists());

@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.elnodex.stubs.BoardStandIn;
@@ -166,7 +167,7 @@ public class FlightControlsTest extends AppTest {
         open();
         TextView left = (TextView) view(R.id.upl), rightLabel = (TextView) view(R.id.upr);
         assertEquals(app.getString(R.string.throttle), left.getText().toString());
-        view(R.id.mode).performClick();
+        tap(view(R.id.mode));
         assertEquals(app.getString(R.string.fb), left.getText().toString());
         assertEquals(app.getString(R.string.throttle), rightLabel.getText().toString());
         assertTrue(showsImage(screen, R.id.mode, R.drawable.mode1));
@@ -179,8 +180,8 @@ public class FlightControlsTest extends AppTest {
         awaitFrame("80 7F 80 80 20 20 20 20 00");
         release(R.id.show1, 10, 10);
 
-        view(R.id.gravity).performClick();
-        view(R.id.mode).performClick();
+        tap(view(R.id.gravity));
+        tap(view(R.id.mode));
         assertEquals("Please turn off the gravity and try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(showsImage(screen, R.id.mode, R.drawable.mode1));
     }
@@ -205,29 +206,29 @@ public class FlightControlsTest extends AppTest {
     @Test
     public void speedHeadlessTakeoffLandingAndStopSetTheirBitsForTheirTime() throws Exception {
         open();
-        view(R.id.speed2).performClick();
-        view(R.id.head).performClick();
+        tap(view(R.id.speed2));
+        tap(view(R.id.head));
         awaitFrame("80 80 80 80 20 A0 20 A0 00");
         assertTrue(showsImage(screen, R.id.head, R.drawable.head_press));
-        view(R.id.speed2).performClick();
-        view(R.id.head).performClick();
+        tap(view(R.id.speed2));
+        tap(view(R.id.head));
         awaitFrame(REST);
 
-        view(R.id.takeoff).performClick();
+        tap(view(R.id.takeoff));
         awaitFrame("80 80 80 80 20 20 20 60 00");
         idleFor(900);
         assertStill("80 80 80 80 20 20 20 60 00");
         awaitFrame(REST);
 
-        view(R.id.landing).performClick();
+        tap(view(R.id.landing));
         awaitFrame("80 80 80 80 20 20 20 20 08");
         idleFor(900);
         assertStill("80 80 80 80 20 20 20 20 08");
         awaitFrame(REST);
 
-        view(R.id.stop).performLongClick();
+        press(view(R.id.stop), ViewConfiguration.getLongPressTimeout() + 20);
         awaitFrame("80 80 80 80 20 20 20 20 10");
-        idleFor(board ? 1900 : 900);
+        idleFor(board ? 1800 : 800);
         assertStill("80 80 80 80 20 20 20 20 10");
         awaitFrame(REST);
     }
@@ -238,12 +239,13 @@ public class FlightControlsTest extends AppTest {
         float bottom = view(R.id.show1).getHeight() - 5;
         drag(R.id.show1, view(R.id.show1).getWidth() / 2f, bottom);
         awaitFrame("00 80 80 80 20 20 20 20 00");
+        // A second finger, while the first holds the stick: a tap's new gesture would cancel it.
         view(R.id.turnup).performClick();
         assertStill("00 80 80 80 20 20 20 20 00");
         release(R.id.show1, 10, bottom);
         awaitFrame(REST);
 
-        view(R.id.turnup).performClick();
+        tap(view(R.id.turnup));
         awaitFrame("80 80 80 80 60 20 20 20 00");
         assertTrue(showsImage(screen, R.id.turnup, R.drawable.turnup_press));
         Thread.sleep(2000);
@@ -257,7 +259,7 @@ public class FlightControlsTest extends AppTest {
         open();
         tap(view(R.id.package2).findViewById(R.id.slideradd));
         awaitFrame("80 80 80 80 20 20 21 20 00");
-        view(R.id.resettune).performClick();
+        tap(view(R.id.resettune));
         awaitFrame("80 80 80 80 20 20 20 20 20");
         assertFalse(view(R.id.resettune).isEnabled());
         idleFor(2900);
@@ -270,7 +272,7 @@ public class FlightControlsTest extends AppTest {
     @Test
     public void headlessGoesOffInTheFrameAfterSixSecondsAtZeroThrottle() throws Exception {
         open();
-        view(R.id.head).performClick();
+        tap(view(R.id.head));
         float bottom = view(R.id.show1).getHeight() - 5;
         drag(R.id.show1, view(R.id.show1).getWidth() / 2f, bottom);
         awaitFrame("00 80 80 80 20 20 20 A0 00");
@@ -310,7 +312,7 @@ public class FlightControlsTest extends AppTest {
         SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         View pad = view(R.id.middle_grivtiybg);
-        view(R.id.gravity).performClick();
+        tap(view(R.id.gravity));
         idleFor(100);
         assertEquals(View.VISIBLE, pad.getVisibility());
         assertEquals(View.GONE, view(R.id.show2).getVisibility());
@@ -322,9 +324,9 @@ public class FlightControlsTest extends AppTest {
         touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() / 2f);
         awaitFrame(REST);
 
-        view(R.id.gravity).performClick();
-        view(R.id.mode).performClick();
-        view(R.id.gravity).performClick();
+        tap(view(R.id.gravity));
+        tap(view(R.id.mode));
+        tap(view(R.id.gravity));
         idleFor(100);
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f);
         tilt(sensors, 0, 6);
@@ -342,13 +344,13 @@ public class FlightControlsTest extends AppTest {
     @Test
     public void trackReplaysADrawnPathThroughAileronAndElevatorThenCentres() throws Exception {
         open();
-        view(R.id.track).performClick();
+        tap(view(R.id.track));
         idleFor(100);
         View track = view(R.id.newtrackview);
         assertEquals(View.VISIBLE, track.getVisibility());
-        view(R.id.newtra_add).performClick();
+        tap(view(R.id.newtra_add));
         assertEquals(6.9, DrawingWithBezier.Translate_Time, 1e-9);
-        view(R.id.newtra_sub).performClick();
+        tap(view(R.id.newtra_sub));
         assertEquals(4.6, DrawingWithBezier.Translate_Time, 1e-9);
 
         touch(track, MotionEvent.ACTION_DOWN, 500, 150);
@@ -362,7 +364,7 @@ public class FlightControlsTest extends AppTest {
         awaitFrame(REST);
         assertEquals(View.GONE, view(R.id.newtrackball).getVisibility());
 
-        view(R.id.back).performClick();
+        tap(view(R.id.back));
         assertEquals(View.GONE, track.getVisibility());
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, view(R.id.show2).getVisibility());

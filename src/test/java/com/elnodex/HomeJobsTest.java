@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 public class HomeJobsTest extends AppTest {
 
     private <T extends Activity> T open(MainActivity home, int icon, Class<T> screen) {
-        home.findViewById(icon).performClick();
+        tap(home.findViewById(icon));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
@@ -36,7 +36,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView language = home.findViewById(R.id.language);
 
-        language.performClick();
+        tap(language);
         assertEquals(1, MyApplication.userInfo.getInt("language", 0));
         assertTrue(shows(language.getDrawable(), R.drawable.portugues));
         assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), R.drawable.starticon_bg01));
@@ -46,7 +46,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("android.resource://com.elnodex/" + R.raw.introduce_pt, introVideo(home));
         assertEquals("android.resource://com.elnodex/2131427328", introVideo(home));
 
-        language.performClick();
+        tap(language);
         assertEquals(2, MyApplication.userInfo.getInt("language", 0));
         assertTrue(shows(language.getDrawable(), R.drawable.espanol));
         assertTrue(shows(home.findViewById(R.id.starticonv).getBackground(), R.drawable.starticon_bg));
@@ -60,7 +60,7 @@ public class HomeJobsTest extends AppTest {
         HelpActivity help = open(home, R.id.helpiconv, HelpActivity.class);
         assertTrue(shows(help.findViewById(R.id.helpcontent).getBackground(), R.drawable.help_es));
 
-        help.findViewById(R.id.helpback).performClick();
+        tap(help.findViewById(R.id.helpback));
         assertTrue(help.isFinishing());
     }
 
