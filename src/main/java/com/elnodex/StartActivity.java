@@ -268,8 +268,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         // 切换的时候，当前位置居中
         initcurrent2();
 
-        // The remote layout hides the sticks and keys and shows only 3D, back, wifi and files. The
-        // touch key listeners further down are attached only without the remote.
+        // The remote layout hides the sticks and keys and shows only 3D, photo, record, back, wifi and
+        // files. The touch key listeners further down are attached only without the remote.
         if (isRemote) {
             hide.setVisibility(View.GONE);
             allViewHide();

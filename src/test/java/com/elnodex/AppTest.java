@@ -203,12 +203,12 @@ public abstract class AppTest {
         return found == null ? new File[0] : found;
     }
 
-    /** Remote control shows only 3D, back, Wi-Fi and files. */
+    /** Remote control shows only 3D, photo, record, back, Wi-Fi and files. */
     protected static void assertOnlyRemoteControlsShow(Activity screen) {
-        for (int shown : new int[]{R.id.d3, R.id.back, R.id.wifi, R.id.files}) {
+        for (int shown : new int[]{R.id.d3, R.id.take_photo, R.id.record, R.id.back, R.id.wifi, R.id.files}) {
             assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
         }
-        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.speed2,
+        for (int hidden : new int[]{R.id.show1, R.id.show2, R.id.vga, R.id.speed2,
                 R.id.turnup, R.id.head, R.id.mode, R.id.track, R.id.gravity, R.id.resettune, R.id.stop,
                 R.id.takeoff, R.id.landing, R.id.package1, R.id.left_up_ll, R.id.turnup_right_ll}) {
             assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());

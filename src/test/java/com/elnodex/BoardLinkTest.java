@@ -64,8 +64,9 @@ public class BoardLinkTest extends AppTest {
     @Test
     public void phoneControlShowsAllControlsAndFramesReachBothViews() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
-        for (int shown : new int[]{R.id.show1, R.id.show2, R.id.vga, R.id.head, R.id.mode, R.id.track,
-                R.id.stop, R.id.takeoff, R.id.landing, R.id.left_up_ll, R.id.turnup_right_ll, R.id.files}) {
+        for (int shown : new int[]{R.id.show1, R.id.show2, R.id.take_photo, R.id.record, R.id.vga, R.id.head,
+                R.id.mode, R.id.track, R.id.stop, R.id.takeoff, R.id.landing, R.id.left_up_ll, R.id.turnup_right_ll,
+                R.id.files}) {
             assertEquals(View.VISIBLE, screen.findViewById(shown).getVisibility());
         }
         for (int view : new int[]{R.id.newSview, R.id.new3dview}) {
@@ -81,7 +82,6 @@ public class BoardLinkTest extends AppTest {
     @Test
     public void photoSavesTheNextFrameConvertedFromYuvAndNothingOffLine() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
-        tap(screen.findViewById(R.id.track));
         BoardStandIn.setOnline(false);
         tap(screen.findViewById(R.id.take_photo));
         idleFor(500);
@@ -97,7 +97,6 @@ public class BoardLinkTest extends AppTest {
     public void recordWritesAnMp4AndItsPictureWithTheBoardsClockAndNothingOffLine() throws Exception {
         NewStartActivity screen = board("Drone 01", R.id.photo_mode_btn);
         TextView clock = screen.findViewById(R.id.record_time);
-        tap(screen.findViewById(R.id.track));
         BoardStandIn.setOnline(false);
         tap(screen.findViewById(R.id.record));
         assertEquals(View.GONE, clock.getVisibility());

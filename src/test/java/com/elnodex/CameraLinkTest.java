@@ -77,7 +77,6 @@ public class CameraLinkTest extends AppTest {
         idleFor(1000);
         assertFalse(CameraManage.connect_status);
         assertFalse(CameraManage.play_status);
-        tap(screen.findViewById(R.id.track));
 
         tap(screen.findViewById(R.id.take_photo));
         assertEquals("The camera is not connected", ShadowToast.getTextOfLatestToast());
@@ -107,9 +106,8 @@ public class CameraLinkTest extends AppTest {
     }
 
     @Test
-    public void photoSavesTheNextFrameAsAJpgInThePhotoFolder() throws Exception {
-        StartActivity screen = camera(R.id.photo_mode_btn);
-        tap(screen.findViewById(R.id.track));
+    public void photoInRemoteControlSavesTheNextFrameAsAJpgInThePhotoFolder() throws Exception {
+        StartActivity screen = camera(R.id.remote_mode_btn);
         tap(screen.findViewById(R.id.take_photo));
         assertEquals("Save successfully ...", ShadowToast.getTextOfLatestToast());
         waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
@@ -118,10 +116,9 @@ public class CameraLinkTest extends AppTest {
     }
 
     @Test
-    public void recordWritesAnAviWithItsCoverAndBothShowInTheVideoList() throws Exception {
-        StartActivity screen = camera(R.id.photo_mode_btn);
+    public void recordInRemoteControlWritesAnAviWithItsCoverAndBothShowInTheVideoList() throws Exception {
+        StartActivity screen = camera(R.id.remote_mode_btn);
         TextView clock = screen.findViewById(R.id.record_time);
-        tap(screen.findViewById(R.id.track));
         tap(screen.findViewById(R.id.record));
         assertTrue(showsImage(screen, R.id.record, R.drawable.record_press));
         assertEquals(View.VISIBLE, clock.getVisibility());
@@ -161,7 +158,7 @@ public class CameraLinkTest extends AppTest {
     }
 
     @Test
-    public void remoteControlShowsOnly3dBackWifiAndFilesAnd3dSplitsTheVideo() throws Exception {
+    public void remoteControlShowsOnly3dPhotoRecordBackWifiAndFilesAnd3dSplitsTheVideo() throws Exception {
         StartActivity screen = camera(R.id.remote_mode_btn);
         assertOnlyRemoteControlsShow(screen);
         assertTrue(StartActivity.timersend == null);
