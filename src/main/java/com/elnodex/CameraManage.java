@@ -185,15 +185,15 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         show_bitmap();
     }
 
-    private void show_video(Bitmap bm){
+    private synchronized void show_video(Bitmap bm){
         if(bm== null){
             return;
         }
         if(StartActivity.selectd3){
             bm = getRoundedCornerBitmap(bm);
         }
-        // Each new frame replaces lastMap, and the previous frame is recycled under its own lock
-        // so that show_bitmap does not draw it at the same moment.
+        // Each new frame replaces lastMap, and the previous frame is recycled. This method and
+        // show_bitmap hold the manager's lock, so show_bitmap does not draw a frame being replaced.
         if(lastMap != null)
         {
             synchronized(lastMap)
@@ -207,13 +207,12 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
             lastMap = bm;
         }
 
+        // bm is kept as lastMap for a later snapshot or show_last_view, so it is not recycled here.
         if (video_view == null){
-            bm.recycle();
             return;
         }
 
         if (listener == null){
-            bm.recycle();
             return;
         }
         show_bitmap();
@@ -250,7 +249,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         return outputBitmap;
     }
 
-    private void show_bitmap(){
+    private synchronized void show_bitmap(){
         if(lastMap == null){
             return;
         }
@@ -442,6 +441,10 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         int ret = CamLib.startRecord(uid, 0, 2, name);
 
         System.out.println("----------record ret: "+ret);
+        // A failed start leaves no recording to report.
+        if (ret < 0) {
+            return;
+        }
         isRecord = true;
         // The cover is written from the next frame that show_bitmap handles.
         save_cover = true;

@@ -410,8 +410,10 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         if (selectd3) {
                             video_view_r.setVisibility(View.VISIBLE);
                         }
-                        wifistatereceiver = new WifiStateReceiver(StartActivity.this,wifi);
-                        registerReceiver(wifistatereceiver, filter);
+                        if (!isConnect) {
+                            wifistatereceiver = new WifiStateReceiver(StartActivity.this,wifi);
+                            registerReceiver(wifistatereceiver, filter);
+                        }
                         System.out.println("**********case CameraManage.SHOW:************");
                         isConnect = true;
                         break;
@@ -586,6 +588,9 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     StopTimerTask();
                 } else {
                     camera_mgr.startRecord();
+                    if (!camera_mgr.record_status()) {
+                        break;
+                    }
                     record.setImageResource(R.drawable.record_press);
                     record_time.setVisibility(View.VISIBLE);
                     // The clock is stopped before it is started again, so only one tick timer
@@ -688,9 +693,9 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
 
         // Polls every 250 ms. While the camera is not connected, it retries connect(). Once
         // connected, it binds the video view, starts playback if it is not already playing, and
-        // removes itself. It reposts before the check, so the removeCallbacks call is what ends
-        // the loop.
-        final Handler handler = new Handler();
+        // removes itself. It reposts before the check, so the removeCallbacks call, or onPause,
+        // is what ends the loop.
+        final Handler handler = connectPoller = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -717,7 +722,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         if (!CameraManage.play_status) {
                             camera_mgr.play_video(video_view);
                         }
-                        wifistatereceiver = new WifiStateReceiver(StartActivity.this,wifi);
+                        if (!isConnect)
+                            wifistatereceiver = new WifiStateReceiver(StartActivity.this,wifi);
                         System.out.println("********** openSerial() ************");
                     }
                     handler.removeCallbacks(this);
@@ -731,6 +737,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
             sendMessage();
     }
 
+    /** Runs the connect poller of onResume; onPause stops it. */
+    private Handler connectPoller;
     Date one;
     Date two;
     String str1 = "", str2 = "";
@@ -781,17 +789,20 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume starts the poller again.
+        connectPoller.removeCallbacksAndMessages(null);
         userInfo.edit().putInt("values", 2).apply();
         str1 = df.format(new Date());
         Log.e("onRestart", "*****" + str1);
         camera_mgr.set_video_view(null);
         if (CameraManage.connect_status) {
-            // The serial port is closed only while connected. The receiver is unregistered only if
-            // message 5 registered it.
+            // The serial port is closed only while connected.
             camera_mgr.closeSerial();
-            if (isConnect)
-                unregisterReceiver(wifistatereceiver);
-
+        }
+        // The receiver is unregistered only if message 5 registered it, connected or not.
+        if (isConnect) {
+            unregisterReceiver(wifistatereceiver);
+            isConnect = false;
         }
         // Gravity is always switched off on pause, and the stick layout is restored.
         if (gravitybool) {

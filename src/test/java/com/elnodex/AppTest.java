@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -53,6 +54,8 @@ public abstract class AppTest {
     /** The camera's web settings; every run points the app at it. */
     protected CameraWebServer web;
     protected MainActivity home;
+    /** Drives the control screen startFromHome opened through its life, as the system does. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void freshStart() throws Exception {
@@ -125,7 +128,8 @@ public abstract class AppTest {
         }
         try {
             Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, started).setup().get();
+            controller = Robolectric.buildActivity(screen, started).setup();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

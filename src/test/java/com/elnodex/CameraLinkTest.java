@@ -49,6 +49,27 @@ public class CameraLinkTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sView).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.show1).getVisibility());
         assertEquals(6, web.commBaud());
+
+        // Paused, the screen shows no frames, but the last one stays for when it comes back.
+        controller.pause();
+        idleFor(200);
+        assertIsTheStandInPicture(MainActivity.camera_mgr.lastMap);
+        // Back and away again before the video is shown anew.
+        controller.resume().pause();
+    }
+
+    @Test
+    public void pausedTheScreenStopsTryingToConnectAndResumedItConnects() throws Exception {
+        grantAll();
+        setWifi("HomeNet", "10.1.2.3");
+        startFromHome(R.id.photo_mode_btn);
+        idleFor(600);
+        controller.pause();
+        setWifi("SKY_WIFI_01", "10.1.2.3");
+        idleFor(1000);
+        assertFalse(CameraManage.connect_status);
+        controller.resume();
+        waitFor(() -> CameraManage.play_status);
     }
 
     @Test
@@ -139,6 +160,17 @@ public class CameraLinkTest extends AppTest {
         VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
         waitFor(() -> list.saImageItems.getCount() == 1);
         assertEquals(cover[0].getAbsolutePath(), list.saImageItems.getItem(0));
+    }
+
+    @Test
+    public void recordThatTheCameraCannotStartShowsNoRecording() throws Exception {
+        StartActivity screen = camera(R.id.remote_mode_btn);
+        File folder = new File(FileManageSys.get_record_path());
+        assertTrue(folder.delete() && folder.createNewFile());
+        tap(screen.findViewById(R.id.record));
+        assertFalse(MainActivity.camera_mgr.record_status());
+        assertTrue(showsImage(screen, R.id.record, R.drawable.record_off));
+        assertEquals(View.GONE, screen.findViewById(R.id.record_time).getVisibility());
     }
 
     @Test
