@@ -1367,8 +1367,8 @@ class D3Listener implements View.OnClickListener{
 
 	// Press-key pattern shared by all eight keys. On touch down, the axis is set to the
 	// short-press value. If the key is still held after 1000 ms, a timer moves it to Min or Max.
-	// On touch up, the timer is cancelled and the axis goes back to Middle (128). Which axis a key
-	// drives depends on selectmode.
+	// On touch up or cancel, the timer is cancelled and the axis goes back to Middle (128). Which
+	// axis a key drives depends on selectmode.
 	class PressKeyRigthBTouch implements View.OnTouchListener {
 
 		@Override
@@ -1408,6 +1408,7 @@ class D3Listener implements View.OnClickListener{
 				}
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				// The timer is only created on ACTION_DOWN. An up event must therefore follow a
@@ -1453,6 +1454,7 @@ class D3Listener implements View.OnClickListener{
 				}
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				mPressRigthTTimer.cancel();
@@ -1504,6 +1506,7 @@ class D3Listener implements View.OnClickListener{
 
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				mPressRigthRTimer.cancel();
@@ -1547,6 +1550,7 @@ class D3Listener implements View.OnClickListener{
 
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				mPressRigthLTimer.cancel();
 				AirSld.aile = Middle;
@@ -1592,6 +1596,7 @@ class D3Listener implements View.OnClickListener{
 				}, 1000);
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				mPressLeftTTimer.cancel();
 				if (selectmode == 1) {
@@ -1648,6 +1653,7 @@ class D3Listener implements View.OnClickListener{
 				}, 1000);
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				System.out.println("*************action up left*********************");
@@ -1693,6 +1699,7 @@ class D3Listener implements View.OnClickListener{
 				break;
 
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				mPressLeftLTimer.cancel();
@@ -1732,6 +1739,7 @@ class D3Listener implements View.OnClickListener{
 
 				break;
 			// 当手指离开的时候
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				mPressLeftRTimer.cancel();

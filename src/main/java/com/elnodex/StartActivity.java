@@ -1901,7 +1901,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     /**
      * Each direction key drives one channel in two steps. ACTION_DOWN sets the short-press value
      * at once, 36 below centre or 219 above it, and after 1000 ms the timer moves the channel to
-     * Min 0 or Max 255. ACTION_UP cancels the timer and returns the channel to Middle 128.
+     * Min 0 or Max 255. ACTION_UP, or a cancelled touch, cancels the timer and returns the channel
+     * to Middle 128.
      */
     class PressKeyRigthBTouch implements View.OnTouchListener {
         @Override
@@ -1936,6 +1937,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         keyPressturnup();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // If UP arrives without an earlier DOWN through this listener, the timer field
                     // is still null.
@@ -1976,6 +1978,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         keyPressturnup();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressRigthTTimer.cancel();
                     if (selectmode == 1) {
@@ -2014,6 +2017,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     AirSld.aile = 219;
                     keyPressturnup();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressRigthRTimer.cancel();
                     AirSld.aile = Middle;
@@ -2047,6 +2051,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     AirSld.aile = 36;
                     keyPressturnup();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressRigthLTimer.cancel();
                     AirSld.aile = Middle;
@@ -2080,6 +2085,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     // Rudder keys do not call keyPressturnup, so they leave turn-up running.
                     AirSld.rudd = 36;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressLeftLTimer.cancel();
                     AirSld.rudd = Middle;
@@ -2112,6 +2118,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     }, 1000);
                     AirSld.rudd = 219;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressLeftRTimer.cancel();
                     AirSld.rudd = Middle;
@@ -2154,6 +2161,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         }
                     }, 1000);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mPressLeftTTimer.cancel();
                     if (selectmode == 1) {
@@ -2199,6 +2207,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         }
                     }, 1000);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Guarded here because UP can come before any DOWN created the timer.
                     if (mPressLeftBTimer != null) {

@@ -201,6 +201,14 @@ public class FlightControlsTest extends AppTest {
         awaitFrame("80 80 5B 80 20 20 20 20 00");
         touch(rudderLeft, MotionEvent.ACTION_UP, 5, 5);
         awaitFrame(REST);
+
+        // The system may cancel a touch instead of the finger's lift.
+        touch(rudderLeft, MotionEvent.ACTION_DOWN, 5, 5);
+        awaitFrame("80 80 5B 80 20 20 20 20 00");
+        touch(rudderLeft, MotionEvent.ACTION_CANCEL, 5, 5);
+        awaitFrame(REST);
+        Thread.sleep(1100);
+        assertStill(REST);
     }
 
     @Test
