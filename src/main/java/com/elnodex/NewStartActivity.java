@@ -2036,6 +2036,8 @@ class D3Listener implements View.OnClickListener{
 	// records.
 	@Override
 	protected void onDestroy() {
+		// Track mode ends with the screen, so its send timer stops and a new screen starts its own.
+		isTrack = false;
 		stopSendMsg();
 		if (timersend != null && mTimerTask != null && !isTrack && !isRemote) {
 			timersend.cancel();

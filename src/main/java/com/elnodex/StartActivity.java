@@ -823,6 +823,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     @Override
     protected void onDestroy() {
         System.out.println("--------LiveActivity onDestroy--------");
+        // Track mode ends with the screen, so its send timer stops and a new screen starts its own.
+        isTrack = false;
         if (timersend != null && mTimerTask != null && isTrack == false && isRemote == false) {
             timersend.cancel();
             timersend = null;

@@ -350,6 +350,16 @@ public class FlightControlsTest extends AppTest {
     }
 
     @Test
+    public void aScreenClosedInTrackModeStopsItsLinkSoTheNextScreensBackClosesIt() throws Exception {
+        open();
+        tap(view(R.id.track));
+        controller.pause().stop().destroy();
+        screen = Robolectric.buildActivity(screen.getClass(), new Intent(home, screen.getClass())).setup().get();
+        tap(view(R.id.back));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void trackReplaysADrawnPathThroughAileronAndElevatorThenCentres() throws Exception {
         open();
         tap(view(R.id.track));
