@@ -215,14 +215,14 @@ public class Accelerate implements SensorEventListener{
 					shownew2.postInvalidate();
 				}
 			}else{
-				shownew2.elev = elev;
+				show2.elev = elev;
 
 				if(StartActivity.selectmode==2){
-					shownew2.aile = aile;
-					fanwei = shownew2.elev > 128 || shownew2.elev<64 || shownew2.aile > 128 || shownew2.aile<64;
+					show2.aile = aile;
+					fanwei = show2.elev > 128 || show2.elev<64 || show2.aile > 128 || show2.aile<64;
 				}else if(StartActivity.selectmode==1){
-					shownew2.rudd = aile;
-					fanwei = shownew2.elev > 128 || shownew2.elev<64 || shownew2.rudd > 128 || shownew2.rudd<64;
+					show2.rudd = aile;
+					fanwei = show2.elev > 128 || show2.elev<64 || show2.rudd > 128 || show2.rudd<64;
 				}
 				if(StartActivity.turnupbool && fanwei && !StartActivity.isTimeout){
 					if(StartActivity.turnupbool){

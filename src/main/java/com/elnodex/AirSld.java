@@ -122,6 +122,10 @@ public class AirSld extends View {
                 }
             }
         };
+        // A Timer runs its own thread, so the one this replaces is cancelled.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
     }
 

@@ -515,7 +515,7 @@ class D3Listener implements View.OnClickListener{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 
-				if (gravitybool = false) {
+				if (gravitybool == false) {
 					acc = new Accelerate(NewStartActivity.this);
 				}
 				acc.startGravity();
@@ -523,7 +523,7 @@ class D3Listener implements View.OnClickListener{
 				gravitybool = true;
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-				if (gravitybool = true) {
+				if (gravitybool == true) {
 					acc.endGravity();
 				}
 				gravity.setImageResource(R.drawable.gravity_off);
@@ -1157,7 +1157,7 @@ class D3Listener implements View.OnClickListener{
 				{
 					Data4_6rollover = 0;
 					turnupbool=false;
-					StopTurnupTimer();
+					turnuptimer.cancel();
 					turnup.setImageResource(R.drawable.turnup_off);
 					
 				}
@@ -2046,6 +2046,7 @@ class D3Listener implements View.OnClickListener{
 			mTimerTask = null;
 		}
 		mLogicWiFi.StopPlay();
+		StopTimerTask();
 		show1.exitSld();
 		show2.exitSld();
 		if (isConnect==true){

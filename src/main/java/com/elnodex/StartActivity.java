@@ -745,9 +745,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     long day = 0, hour = 0, min1 = 0, sec1 = 0;
 
     /**
-     * Measures how long the screen was away, from the pause stamp str1 to now. This writes the
-     * static min and sec fields, which the record clock also uses. A gap of 65 s gives min 1 and
-     * sec 5. Only the seconds part below one minute is compared with 5.
+     * Measures how long the screen was away, from the pause stamp str1 to now, into min1 and sec1,
+     * apart from the record clock's min and sec. A gap of 65 s gives min1 1 and sec1 5.
      */
     @Override
     protected void onRestart() {
@@ -762,11 +761,11 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
             long diff = time2 - time1;
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
-            min = (int) ((diff / (60 * 1000) - day * 24 * 60 - hour * 60));
-            sec = (int) ((diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60));
-            // When the seconds part is above 5, head and takeoff are cleared so the next frames do
-            // not resend them.
-            if (sec > 5) {
+            min1 = (int) ((diff / (60 * 1000) - day * 24 * 60 - hour * 60));
+            sec1 = (int) ((diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min1 * 60));
+            // When the screen was away more than 5 s, head and takeoff are cleared so the next
+            // frames do not resend them.
+            if (diff / 1000 > 5) {
                 Data7_7head = Data7_6takeoff = 0;
                 head.setImageResource(R.drawable.head_off);
                 takeoff.setImageResource(R.drawable.takeoff_nor);
@@ -1268,7 +1267,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         turnup.setImageResource(R.drawable.turnup_press);
                         StartTurnupTimer();
                     } else {
-                        StopTurnupTimer();
+                        turnuptimer.cancel();
                         Data4_6rollover = 0;
 
                         turnup.setImageResource(R.drawable.turnup_off);
@@ -1799,14 +1798,14 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         public boolean onTouch(View v, MotionEvent event) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (gravitybool = false) {
+                if (gravitybool == false) {
                     acc = new Accelerate(StartActivity.this);
                 }
                 acc.startGravity();
                 gravity.setImageResource(R.drawable.gravity_press);// 中位按钮
                 gravitybool = true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (gravitybool = true) {
+                if (gravitybool == true) {
                     acc.endGravity();
                 }
                 gravity.setImageResource(R.drawable.gravity_off);
