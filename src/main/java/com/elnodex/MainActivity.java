@@ -521,9 +521,9 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleanup happens only in the camera-manager mode; video is stopped first, only while it
-		// is playing, before disconnecting.
-		if (!newipbool && camera_mgr != null) {
+		// Cleanup happens whenever a camera manager was made, even if a later resume found the board
+		// network; video is stopped first, only while it is playing, before disconnecting.
+		if (camera_mgr != null) {
 			if (CameraManage.play_status)
 				camera_mgr.stop_video();
 			camera_mgr.disconnect();

@@ -54,6 +54,7 @@ public abstract class AppTest {
     /** The camera's web settings; every run points the app at it. */
     protected CameraWebServer web;
     protected MainActivity home;
+    protected ActivityController<MainActivity> homeController;
     /** Drives the control screen startFromHome opened through its life, as the system does. */
     protected ActivityController<? extends Activity> controller;
 
@@ -115,7 +116,8 @@ public abstract class AppTest {
      * null when none was.
      */
     protected Activity startFromHome(int choice) {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
         shadowOf(home).clearNextStartedActivities();
         tap(home.findViewById(R.id.starticonv));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

@@ -2,6 +2,7 @@ package com.elnodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,17 @@ public class MainActivityTest extends AppTest {
         controller.pause().resume();
         assertTrue(photos.isDirectory());
         assertTrue(videos.isDirectory());
+    }
+
+    @Test
+    public void homeClosedAfterMovingToTheBoardNetworkStillReleasesTheCamera() throws Exception {
+        grantAll();
+        setWifi("SKY_WIFI_01", "10.1.2.3");
+        startFromHome(R.id.photo_mode_btn);
+        waitFor(() -> CameraManage.play_status);
+        controller.pause().stop().destroy();
+        setWifi("Drone 01", "172.16.10.2");
+        homeController.pause().resume().pause().stop().destroy();
+        assertNull(MainActivity.camera_mgr);
     }
 }
