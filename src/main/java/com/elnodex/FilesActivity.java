@@ -181,10 +181,11 @@ public class FilesActivity extends BaseActivity {
 		{
 			try
 			{
+				// Only a deleted .jpg was counted above.
 				if(tempList[i].length() == 0)
 				{
-					tempList[i].delete();			
-					n--;
+					if(tempList[i].delete() && tempList[i].getName().endsWith(".jpg"))
+						n--;
 				}
 			}
 			catch(Exception e)

@@ -47,6 +47,14 @@ public class PhotoActivity extends BaseActivity {
     private List<LoadImage> selectFileLs = new ArrayList();
     RelativeLayout layout;
     Toast toast;
+    /** Loads the thumbnails; closing the screen cancels it. */
+    private AsyncLoadedImage loader;
+
+    @Override
+    protected void onDestroy() {
+        loader.cancel(true);
+        super.onDestroy();
+    }
 
     public PhotoAdapter saImageItems;
 
@@ -125,7 +133,7 @@ public class PhotoActivity extends BaseActivity {
         saImageItems = new PhotoAdapter(PhotoActivity.this);
         // Items arrive through onProgressUpdate on the UI thread, one at a time, so the adapter
         // fills in as each file is decoded.
-        new AsyncLoadedImage().execute();
+        (loader = new AsyncLoadedImage()).execute();
         grid.setAdapter(saImageItems);
 
         fileback.setOnClickListener(new BackListener());
@@ -366,7 +374,7 @@ public class PhotoActivity extends BaseActivity {
                 }
             });
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; i < files.length && !isCancelled(); i++) {
                 File file = files[i];
                 if (file.isFile()) {
                     if (file != null
@@ -374,9 +382,12 @@ public class PhotoActivity extends BaseActivity {
 
                         String fileName = file.getAbsolutePath();
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        // Decodes at half width and half height (a quarter of the pixels) to keep
-                        // memory down for thumbnails.
-                        options.inSampleSize = 2;
+                        // Decodes at half width and half height, or at a smaller power-of-two
+                        // fraction near a grid cell's height, to keep memory down for thumbnails.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(fileName, options);
+                        options.inSampleSize = Math.max(2, Integer.highestOneBit(options.outHeight / (int) ((Y * 0.65 - Y * 0.6 / 30) / 2)));
+                        options.inJustDecodeBounds = false;
 
                         Bitmap bmt = BitmapFactory.decodeFile(fileName, options);
                         // Files that fail to decode are skipped. The result is true only if at

@@ -355,9 +355,12 @@ public class VideoActivity extends BaseActivity {
 								if (filter.endsWith(".jpg") ) {	
 									String pic = files[i].getAbsolutePath();	
 									BitmapFactory.Options options =new BitmapFactory. Options(); 
-						            // Half-size decoding keeps thumbnail memory down, about a
-						            // quarter of the pixels.
-						            options.inSampleSize = 2; 
+						            // Half-size decoding, or a smaller power-of-two fraction near
+						            // a grid cell's height, keeps thumbnail memory down.
+						            options.inJustDecodeBounds = true;
+						            BitmapFactory.decodeFile(pic, options);
+						            options.inSampleSize = Math.max(2, Integer.highestOneBit(options.outHeight / (int) ((Y * 0.65 - Y * 0.6 / 30) / 2)));
+						            options.inJustDecodeBounds = false;
 						            Bitmap bitmap = BitmapFactory. decodeFile(pic, options); 
 
 						            if (bitmap != null) {
@@ -370,7 +373,8 @@ public class VideoActivity extends BaseActivity {
 		    		boolean isPicture = false;
 		    		LoadVideo loadvideo = null;
 		    		// a video uses the thumbnail .jpg with the same base name, if there is one
-		    		for(String mp4 : videolist){
+		    		// A copy, since a delete on the UI thread may remove from videolist meanwhile.
+		    		for(String mp4 : new ArrayList<String>(videolist)){
 		    			// Strips the last four characters, which suits the three-letter extensions
 		    			// accepted above, so "a.mp4" and "a.jpg" share the base "a".
 		    			String mp42 = mp4.substring(0,mp4.length()-4);
