@@ -134,6 +134,12 @@ public class CameraLinkTest extends AppTest {
         waitFor(() -> files(FileManageSys.get_snapshot_path(), ".jpg").length == 1);
         File photo = files(FileManageSys.get_snapshot_path(), ".jpg")[0];
         assertIsTheStandInPicture(BitmapFactory.decodeFile(photo.getPath()));
+
+        // With the photo folder gone, a photo saves nothing and the screen carries on.
+        assertTrue(photo.delete() && photo.getParentFile().delete());
+        tap(screen.findViewById(R.id.take_photo));
+        idleFor(200);
+        assertFalse(photo.getParentFile().exists());
     }
 
     @Test

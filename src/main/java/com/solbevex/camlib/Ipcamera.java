@@ -295,6 +295,8 @@ public class Ipcamera implements Serializable {
 						address = InetAddress.getByName(ddns_host);
 					} catch (UnknownHostException e) {
 						e.printStackTrace();
+						// No address to connect to.
+						return;
 					}
 					host=address.getHostAddress();
 					
@@ -454,7 +456,7 @@ public class Ipcamera implements Serializable {
 	}
 
 	public int ptzControl(int command, int param) {
-		if (camera_status != CONNECTED && !ptz_control_ok ) {
+		if (camera_status != CONNECTED || !ptz_control_ok ) {
 			return ERROR_BAD_STATUS;
 		}
 		ptz_control_ok = false;
@@ -490,7 +492,7 @@ public class Ipcamera implements Serializable {
 	}
 
 	public int setVideoPerformange(int type, int params) {
-		if( camera_status != CONNECTED && video_status != PLAYING ) {
+		if( camera_status != CONNECTED || video_status != PLAYING ) {
 			return ERROR_BAD_STATUS;
 		}
 		return CamLib.setVideoPerformange(uid, type, params);

@@ -78,7 +78,12 @@ public class FileManageSys {
 		opt.inInputShareable = true; 
 		/*获取资源图片*/  
 		InputStream is = context.getResources().openRawResource(resId);   
-		return BitmapFactory.decodeStream(is, null, opt); 
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 	
 	/**
@@ -91,14 +96,13 @@ public class FileManageSys {
 			return false;
 		}
 		String filepath = path;
-		write_bitmap(filepath,context,bitmap);
-		return true;
+		return write_bitmap(filepath,context,bitmap);
 	}
 	
 	/*
-	 *写入图片并通知媒体库更新
+	 *写入图片并通知媒体库更新; false when the picture was not written
 	 */
-	public static void write_bitmap(String path, Context context, Bitmap bm) {
+	public static boolean write_bitmap(String path, Context context, Bitmap bm) {
 		File f = new File(path);
 		Log.e(TAG, "f path--->"+f.getPath() +" path "+path);
 		try {
@@ -113,10 +117,12 @@ public class FileManageSys {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
+		boolean written = false;
 		try {
 			/*图片压缩*/
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			written = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			Log.e(TAG, "压缩图片--->");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,14 +131,17 @@ public class FileManageSys {
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			written = false;
 		}
 		try {
 			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			written = false;
 		}
 		// Runs after close, so the scanner sees the complete file.
 		new MediaScannerNotifier(context, path);
+		return written;
 	}
 	
 	/**
@@ -151,6 +160,7 @@ public class FileManageSys {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			// Quality 15 keeps covers small; they are not kept at full fidelity.
