@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -381,15 +380,8 @@ public class PhotoActivity extends BaseActivity {
                             && file.getName().endsWith(".jpg")) { // 判断是否为“.jpg”结尾
 
                         String fileName = file.getAbsolutePath();
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        // Decodes at half width and half height, or at a smaller power-of-two
-                        // fraction near a grid cell's height, to keep memory down for thumbnails.
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(fileName, options);
-                        options.inSampleSize = Math.max(2, Integer.highestOneBit(options.outHeight / (int) ((Y * 0.65 - Y * 0.6 / 30) / 2)));
-                        options.inJustDecodeBounds = false;
-
-                        Bitmap bmt = BitmapFactory.decodeFile(fileName, options);
+                        // Thumbnails near a grid cell's height keep memory down.
+                        Bitmap bmt = FileManageSys.decodeThumbnail(fileName, (int) ((Y * 0.65 - Y * 0.6 / 30) / 2));
                         // Files that fail to decode are skipped. The result is true only if at
                         // least one image was added.
                         if (bmt != null) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -354,14 +353,8 @@ public class VideoActivity extends BaseActivity {
 					    		    }
 								if (filter.endsWith(".jpg") ) {	
 									String pic = files[i].getAbsolutePath();	
-									BitmapFactory.Options options =new BitmapFactory. Options(); 
-						            // Half-size decoding, or a smaller power-of-two fraction near
-						            // a grid cell's height, keeps thumbnail memory down.
-						            options.inJustDecodeBounds = true;
-						            BitmapFactory.decodeFile(pic, options);
-						            options.inSampleSize = Math.max(2, Integer.highestOneBit(options.outHeight / (int) ((Y * 0.65 - Y * 0.6 / 30) / 2)));
-						            options.inJustDecodeBounds = false;
-						            Bitmap bitmap = BitmapFactory. decodeFile(pic, options); 
+						            // Thumbnails near a grid cell's height keep memory down.
+						            Bitmap bitmap = FileManageSys.decodeThumbnail(pic, (int) ((Y * 0.65 - Y * 0.6 / 30) / 2));
 
 						            if (bitmap != null) {
 						            	LoadVideo loadimg = new LoadVideo(pic, bitmap);

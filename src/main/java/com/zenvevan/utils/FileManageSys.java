@@ -87,6 +87,19 @@ public class FileManageSys {
 	}
 	
 	/**
+	 * Decodes a picture for a thumbnail about height pixels tall: at half size, or at a smaller
+	 * power-of-two fraction for pictures over four times that height. Null when it does not decode.
+	 */
+	public static Bitmap decodeThumbnail(String path, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(2, Integer.highestOneBit(options.outHeight / height));
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
 	 * 保存图片,并发送广播通知图库文件更新
 	 */
 	public static boolean savePicture(Context context, Bitmap bitmap,String path) {
