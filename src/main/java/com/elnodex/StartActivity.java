@@ -125,78 +125,78 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
      * 四轴模式选择后按键的显示
      */
     public void pressViewHide() {
-        up_left.setVisibility(8);
-        down_left.setVisibility(8);
-        rotation_left.setVisibility(8);
-        rotation_rigth.setVisibility(8);
-        up_right.setVisibility(8);
-        down_rigth.setVisibility(8);
-        turnleft_rigth.setVisibility(8);
-        turnright_rigth.setVisibility(8);
+        up_left.setVisibility(View.GONE);
+        down_left.setVisibility(View.GONE);
+        rotation_left.setVisibility(View.GONE);
+        rotation_rigth.setVisibility(View.GONE);
+        up_right.setVisibility(View.GONE);
+        down_rigth.setVisibility(View.GONE);
+        turnleft_rigth.setVisibility(View.GONE);
+        turnright_rigth.setVisibility(View.GONE);
         rightPressKeyInvisble();
     }
 
     public void pressViewVisible() {
-        up_left.setVisibility(0);
-        down_left.setVisibility(0);
-        rotation_left.setVisibility(0);
-        rotation_rigth.setVisibility(0);
-        up_left_ll.setVisibility(0);
-        down_left_ll.setVisibility(0);
-        rotation_left_ll.setVisibility(0);
-        rotation_rigth_ll.setVisibility(0);
+        up_left.setVisibility(View.VISIBLE);
+        down_left.setVisibility(View.VISIBLE);
+        rotation_left.setVisibility(View.VISIBLE);
+        rotation_rigth.setVisibility(View.VISIBLE);
+        up_left_ll.setVisibility(View.VISIBLE);
+        down_left_ll.setVisibility(View.VISIBLE);
+        rotation_left_ll.setVisibility(View.VISIBLE);
+        rotation_rigth_ll.setVisibility(View.VISIBLE);
 
-        up_right.setVisibility(0);
-        down_rigth.setVisibility(0);
-        turnleft_rigth.setVisibility(0);
-        turnright_rigth.setVisibility(0);
-        up_right_ll.setVisibility(0);
-        down_rigth_ll.setVisibility(0);
-        turnleft_rigth_ll.setVisibility(0);
-        turnright_rigth_ll.setVisibility(0);
+        up_right.setVisibility(View.VISIBLE);
+        down_rigth.setVisibility(View.VISIBLE);
+        turnleft_rigth.setVisibility(View.VISIBLE);
+        turnright_rigth.setVisibility(View.VISIBLE);
+        up_right_ll.setVisibility(View.VISIBLE);
+        down_rigth_ll.setVisibility(View.VISIBLE);
+        turnleft_rigth_ll.setVisibility(View.VISIBLE);
+        turnright_rigth_ll.setVisibility(View.VISIBLE);
     }
 
     /**
      * 当gravity打开时按键状态
      */
     public void gravityPressKeyState() {
-        up_left.setVisibility(0);
-        down_left.setVisibility(0);
-        rotation_left.setVisibility(0);
-        rotation_rigth.setVisibility(0);
-        up_left_ll.setVisibility(0);
-        down_left_ll.setVisibility(0);
-        rotation_left_ll.setVisibility(0);
-        rotation_rigth_ll.setVisibility(0);
+        up_left.setVisibility(View.VISIBLE);
+        down_left.setVisibility(View.VISIBLE);
+        rotation_left.setVisibility(View.VISIBLE);
+        rotation_rigth.setVisibility(View.VISIBLE);
+        up_left_ll.setVisibility(View.VISIBLE);
+        down_left_ll.setVisibility(View.VISIBLE);
+        rotation_left_ll.setVisibility(View.VISIBLE);
+        rotation_rigth_ll.setVisibility(View.VISIBLE);
 
-        up_right.setVisibility(8);
-        down_rigth.setVisibility(8);
-        turnleft_rigth.setVisibility(8);
-        turnright_rigth.setVisibility(8);
-        up_right_ll.setVisibility(8);
-        down_rigth_ll.setVisibility(8);
-        turnleft_rigth_ll.setVisibility(8);
-        turnright_rigth_ll.setVisibility(8);
+        up_right.setVisibility(View.GONE);
+        down_rigth.setVisibility(View.GONE);
+        turnleft_rigth.setVisibility(View.GONE);
+        turnright_rigth.setVisibility(View.GONE);
+        up_right_ll.setVisibility(View.GONE);
+        down_rigth_ll.setVisibility(View.GONE);
+        turnleft_rigth_ll.setVisibility(View.GONE);
+        turnright_rigth_ll.setVisibility(View.GONE);
     }
 
     public void gravityPressKeyState1() {
-        up_left.setVisibility(8);
-        down_left.setVisibility(8);
-        rotation_left.setVisibility(8);
-        rotation_rigth.setVisibility(8);
-        up_left_ll.setVisibility(8);
-        down_left_ll.setVisibility(8);
-        rotation_left_ll.setVisibility(8);
-        rotation_rigth_ll.setVisibility(8);
+        up_left.setVisibility(View.GONE);
+        down_left.setVisibility(View.GONE);
+        rotation_left.setVisibility(View.GONE);
+        rotation_rigth.setVisibility(View.GONE);
+        up_left_ll.setVisibility(View.GONE);
+        down_left_ll.setVisibility(View.GONE);
+        rotation_left_ll.setVisibility(View.GONE);
+        rotation_rigth_ll.setVisibility(View.GONE);
 
-        up_right.setVisibility(0);
-        down_rigth.setVisibility(0);
-        turnleft_rigth.setVisibility(0);
-        turnright_rigth.setVisibility(0);
-        up_right_ll.setVisibility(0);
-        down_rigth_ll.setVisibility(0);
-        turnleft_rigth_ll.setVisibility(0);
-        turnright_rigth_ll.setVisibility(0);
+        up_right.setVisibility(View.VISIBLE);
+        down_rigth.setVisibility(View.VISIBLE);
+        turnleft_rigth.setVisibility(View.VISIBLE);
+        turnright_rigth.setVisibility(View.VISIBLE);
+        up_right_ll.setVisibility(View.VISIBLE);
+        down_rigth_ll.setVisibility(View.VISIBLE);
+        turnleft_rigth_ll.setVisibility(View.VISIBLE);
+        turnright_rigth_ll.setVisibility(View.VISIBLE);
     }
 
     private CameraManage camera_mgr = MainActivity.camera_mgr;
