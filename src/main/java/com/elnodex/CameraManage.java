@@ -41,7 +41,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
     public static final int SHOW_VIDEO = 1;
 
 
-    public static final int PALY = 3;
+    public static final int PLAY = 3;
     public static final int STOP = 4;
     public static final int SHOW = 5;
     public static final int RECORD_OK = 6;
@@ -342,9 +342,9 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         if (listener == null){
             return;
         }
-        // Only status 3 counts as connected, and only when the Wi-Fi check also passes. Any other
-        // status reports DISCONNECT.
-        if(status == 3){
+        // Only Ipcamera.CONNECTED counts as connected, and only when the Wi-Fi check also
+        // passes. Any other status reports DISCONNECT.
+        if(status == Ipcamera.CONNECTED){
             if(WifiStateReceiver.getWifiName(context)){
                 connect_status = true;
                 synchronized(listener)
@@ -377,21 +377,21 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         {
             switch(status)
             {
-                // Status 0 stops playback and notifies STOP. Status 1 stops without notifying.
-                // Status 2 marks playback as active and notifies PALY.
-                case 0:
+                // STOP stops playback and notifies STOP. REQUESTING stops without notifying.
+                // PLAYING marks playback as active and notifies PLAY.
+                case Ipcamera.STOP:
                     play_status = false;
                     start_view = false;
                     listener.on_video(0, STOP);
                     break;
-                case 1:
+                case Ipcamera.REQUESTING:
                     play_status = false;
                     start_view = false;
                     break;
-                case 2:
+                case Ipcamera.PLAYING:
                     play_status = true;
                     start_view = false;
-                    listener.on_video(0, PALY);
+                    listener.on_video(0, PLAY);
                     break;
                 default:
                     break;

@@ -333,10 +333,10 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                 super.handleMessage(msg);
                 System.out.println("--------------handleMessage: " + msg.what);
                 switch (msg.what) {
-                    // Message 9 comes from on_connect when the status is 0x09. The HTTP request
+                    // on_connect sends CONNECTED for a connected camera. The HTTP request
                     // runs on its own thread because Android forbids network I/O on the main
                     // thread.
-                    case 9:
+                    case CameraManage.CONNECTED:
                         System.out.println("CameraManage.CONNECTED : ");
                         Thread thread = new Thread(new Runnable() {
                             @Override
@@ -360,7 +360,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                         camera_mgr.play_video(video_view);
                                         camera_mgr.openSerial();
                                     } else {
-                                        UI_Handler.sendEmptyMessage(10);
+                                        UI_Handler.sendEmptyMessage(CameraManage.BAUD);
                                         String path2 = "http://" + CameraManage.camera_host + ":" + CameraManage.camera_port + "/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1";
                                         getHtml(path2);
                                         camera_mgr.disconnect();
@@ -373,13 +373,13 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         });
                         thread.start();
                         break;
-                    case 10:
+                    case CameraManage.BAUD:
                         toast = Toast.makeText(StartActivity.this, getString(R.string.baudreset), Toast.LENGTH_LONG);
                         toast.show();
                         break;
-                    // Any status other than 0x09 arrives here. Recording and playback are stopped
-                    // and 3D view is left before the serial port is closed.
-                    case 2:
+                    // on_connect sends DISCONNECT for any other status. Recording and playback
+                    // are stopped and 3D view is left before the serial port is closed.
+                    case CameraManage.DISCONNECT:
                         System.out.println("CameraManage.DISCONNECT : ");
 
                         if (camera_mgr.record_status()) {
@@ -395,7 +395,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         }
                         camera_mgr.closeSerial();
                         break;
-                    case 4:
+                    case CameraManage.STOP:
                         video_view.setVisibility(View.GONE);
                         video_view_r.setVisibility(View.GONE);
                         if (camera_mgr.record_status()) {
@@ -405,7 +405,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         break;
                     // Receiver registration happens only here, and isConnect records it. onPause
                     // unregisters only when isConnect is true.
-                    case 5:
+                    case CameraManage.SHOW:
                         video_view.setVisibility(View.VISIBLE);
                         if (selectd3) {
                             video_view_r.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         System.out.println("**********case CameraManage.SHOW:************");
                         isConnect = true;
                         break;
-                    case 3:
+                    case CameraManage.PLAY:
                         System.out.println("open");
                         break;
                     // Posted by the turn-up timer 3 s after turn-up is enabled. The timer is
@@ -429,12 +429,12 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         turnup.setImageResource(R.drawable.turnup_off);
                         turnupbool = false;
                         break;
-                    case 6:
+                    case CameraManage.RECORD_OK:
                         record.setImageResource(R.drawable.record_press);
                         record_time.setVisibility(View.VISIBLE);
                         StartTimerTask();
                         break;
-                    case 7:
+                    case CameraManage.RECORD_ERROR:
                         StopTimerTask();
                         record_time.setVisibility(View.GONE);
                         record_time.setText(R.string.time);
@@ -641,14 +641,14 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     public void on_video(int ch, int msg) {
         System.out.println("--------------on_video: " + msg);
         switch (msg) {
-            case 5:
-                UI_Handler.sendEmptyMessage(5);
+            case CameraManage.SHOW:
+                UI_Handler.sendEmptyMessage(CameraManage.SHOW);
                 break;
-            case 4:
-                UI_Handler.sendEmptyMessage(4);
+            case CameraManage.STOP:
+                UI_Handler.sendEmptyMessage(CameraManage.STOP);
                 break;
-            case 3:
-                UI_Handler.sendEmptyMessage(3);
+            case CameraManage.PLAY:
+                UI_Handler.sendEmptyMessage(CameraManage.PLAY);
                 break;
 
         }
@@ -657,19 +657,19 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
     @Override
     public void on_connect(int ch, int msg) {
         System.out.println("--------: " + ch + ", status: " + msg);
-        if (msg != 0x09) {
-            UI_Handler.sendEmptyMessage(2);
+        if (msg != CameraManage.CONNECTED) {
+            UI_Handler.sendEmptyMessage(CameraManage.DISCONNECT);
         } else {
-            UI_Handler.sendEmptyMessage(9);
+            UI_Handler.sendEmptyMessage(CameraManage.CONNECTED);
         }
     }
 
     @Override
     public void on_record(int cmd) {
         if (cmd >= 1) {
-            UI_Handler.sendEmptyMessage(6);
+            UI_Handler.sendEmptyMessage(CameraManage.RECORD_OK);
         } else {
-            UI_Handler.sendEmptyMessage(7);
+            UI_Handler.sendEmptyMessage(CameraManage.RECORD_ERROR);
         }
     }
 
@@ -798,7 +798,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
             // The serial port is closed only while connected.
             camera_mgr.closeSerial();
         }
-        // The receiver is unregistered only if message 5 registered it, connected or not.
+        // The receiver is unregistered only if SHOW registered it, connected or not.
         if (isConnect) {
             unregisterReceiver(wifistatereceiver);
             isConnect = false;
