@@ -151,13 +151,11 @@ public class NewStartActivity extends BaseActivity implements LgPlayInterface,Co
 		}
 	};
 
-	// 1000 / 1000 is integer arithmetic, so this is exactly 36. It is the short-press low value
-	// used before the one-second timer drives the stick to Min.
-	private final int mShortPressmin = 1000 / 1000 * 36;//减速初始的值为mShortpressmin
+	// The short-press low value, used before the one-second timer drives the stick to Min.
+	private final int mShortPressmin = 36;//减速初始的值为mShortpressmin
 
-	// Evaluates to 219. It is the short-press high value held until the timer drives the stick to
-	// Max (255).
-	private final int mShortPressMax = 1000 / 1000 * 219;
+	// The short-press high value, held until the timer drives the stick to Max (255).
+	private final int mShortPressMax = 219;
 	public NewStartActivity() {
 		super();
 	}
@@ -1397,7 +1395,7 @@ class D3Listener implements View.OnClickListener{
 							AirSld.elev = Min;
 						}
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				// Mode 1 puts throttle on this key and mode 2 puts elevator on it. Only the
 				// elevator path cancels a pending roll through keyPressturnup.
 				if (selectmode == 1) {
@@ -1445,7 +1443,7 @@ class D3Listener implements View.OnClickListener{
 							AirSld.elev = Max;
 						}
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				if (selectmode == 1) {
 					AirSld.thro = mShortPressMax;
 				} else if (selectmode == 2) {
@@ -1499,7 +1497,7 @@ class D3Listener implements View.OnClickListener{
 						AirSld.aile = Max;
 
 					}
-				}, 1000);
+				}, MPRESSTIME);
 
 				AirSld.aile = mShortPressMax;
 				keyPressturnup();
@@ -1544,7 +1542,7 @@ class D3Listener implements View.OnClickListener{
 					public void run() {
 						AirSld.aile = Min;
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				AirSld.aile = mShortPressmin;
 				keyPressturnup();
 
@@ -1593,7 +1591,7 @@ class D3Listener implements View.OnClickListener{
 							AirSld.thro = Max;
 						}
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				break;
 			// 当手指离开的时候
 			case MotionEvent.ACTION_CANCEL:
@@ -1650,7 +1648,7 @@ class D3Listener implements View.OnClickListener{
 					}
 
 
-				}, 1000);
+				}, MPRESSTIME);
 				break;
 			// 当手指离开的时候
 			case MotionEvent.ACTION_CANCEL:
@@ -1693,7 +1691,7 @@ class D3Listener implements View.OnClickListener{
 					public void run() {
 						AirSld.rudd = Min;
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				AirSld.rudd = mShortPressmin;
 
 				break;
@@ -1734,7 +1732,7 @@ class D3Listener implements View.OnClickListener{
 					public void run() {
 						AirSld.rudd = Max;
 					}
-				}, 1000);
+				}, MPRESSTIME);
 				AirSld.rudd = mShortPressMax;
 
 				break;

@@ -1930,11 +1930,11 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                 AirSld.elev = Min;
                             }
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     if (selectmode == 1) {
-                        AirSld.thro = 36;
+                        AirSld.thro = mShortPressmin;
                     } else if (selectmode == 2) {
-                        AirSld.elev = 36;
+                        AirSld.elev = mShortPressmin;
                         keyPressturnup();
                     }
                     break;
@@ -1971,11 +1971,11 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                 AirSld.elev = Max;
                             }
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     if (selectmode == 1) {
-                        AirSld.thro = 219;
+                        AirSld.thro = mShortPressMax;
                     } else if (selectmode == 2) {
-                        AirSld.elev = 219;
+                        AirSld.elev = mShortPressMax;
                         keyPressturnup();
                     }
                     break;
@@ -2013,9 +2013,9 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         public void run() {
                             AirSld.aile = Max;
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     // Aileron keys act the same way in both modes, and they also end turn-up.
-                    AirSld.aile = 219;
+                    AirSld.aile = mShortPressMax;
                     keyPressturnup();
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -2048,8 +2048,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         public void run() {
                             AirSld.aile = Min;
                         }
-                    }, 1000);
-                    AirSld.aile = 36;
+                    }, MPRESSTIME);
+                    AirSld.aile = mShortPressmin;
                     keyPressturnup();
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -2082,9 +2082,9 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         public void run() {
                             AirSld.rudd = Min;
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     // Rudder keys do not call keyPressturnup, so they leave turn-up running.
-                    AirSld.rudd = 36;
+                    AirSld.rudd = mShortPressmin;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
@@ -2116,8 +2116,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                         public void run() {
                             AirSld.rudd = Max;
                         }
-                    }, 1000);
-                    AirSld.rudd = 219;
+                    }, MPRESSTIME);
+                    AirSld.rudd = mShortPressMax;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
@@ -2146,10 +2146,10 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     mPressLeftTTimer = new Timer();
                     // In mode 1 the left stick carries elevator, so only that branch ends turn-up.
                     if (selectmode == 1) {
-                        AirSld.elev = 219;
+                        AirSld.elev = mShortPressMax;
                         keyPressturnup();
                     } else if (selectmode == 2) {
-                        AirSld.thro = 219;
+                        AirSld.thro = mShortPressMax;
                     }
                     mPressLeftTTimer.schedule(new TimerTask() {
                         @Override
@@ -2160,7 +2160,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                 AirSld.thro = Max;
                             }
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
@@ -2191,10 +2191,10 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (selectmode == 1) {
-                        AirSld.elev = 36;
+                        AirSld.elev = mShortPressmin;
                         keyPressturnup();
                     } else if (selectmode == 2) {
-                        AirSld.thro = 36;
+                        AirSld.thro = mShortPressmin;
                     }
                     mPressLeftBTimer = new Timer();
                     mPressLeftBTimer.schedule(new TimerTask() {
@@ -2206,7 +2206,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                                 AirSld.thro = Min;
                             }
                         }
-                    }, 1000);
+                    }, MPRESSTIME);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
