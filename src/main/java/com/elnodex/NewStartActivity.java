@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -655,7 +656,7 @@ class D3Listener implements View.OnClickListener{
 
 	}
 
-	// Width and height are only overridden when they are non-zero. Passing -2 sets WRAP_CONTENT
+	// Width and height are only overridden when they are non-zero. Passing WRAP_CONTENT sets it
 	// explicitly, and passing 0 leaves the default.
 	private FrameLayout.LayoutParams setlayout(double left, double top,
 											   double w, double h) {
@@ -715,8 +716,8 @@ class D3Listener implements View.OnClickListener{
 		// top of the bottom row of buttons
 		double bottomTop = Y - h;
 
-		FrameLayout.LayoutParams timeparams = setlayout((int) (X*0.01), (int) (Y-30-Y*0.05), -2.0, -2.0);
-		record_time.setTextSize(0,(float) textSize);
+		FrameLayout.LayoutParams timeparams = setlayout((int) (X*0.01), (int) (Y-30-Y*0.05), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		record_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
 		record_time.setLayoutParams(timeparams);
 
 		//着陆
@@ -769,13 +770,13 @@ class D3Listener implements View.OnClickListener{
 		params1.setMargins((int) (left), (int) (Y*2.8/6.0-margin_p/4), -X, 0);
 		package1.setLayoutParams(params1);
 
-		FrameLayout.LayoutParams params2 = setlayout(X*0.1,Y-15-margin_p,-2,-2);
+		FrameLayout.LayoutParams params2 = setlayout(X*0.1,Y-15-margin_p, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		package2.setLayoutParams(params2);
 
-		params2 = setlayout((int) (X*0.5+X*0.02*2+Y*0.14),Y-15-margin_p,-2,-2);
+		params2 = setlayout((int) (X*0.5+X*0.02*2+Y*0.14),Y-15-margin_p, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
          package3.setLayoutParams(params2);
 
-		params2 = setlayout(0-margin_p,(int) (Y*2.8/6.0-margin_p/4),-2,-2);
+		params2 = setlayout(0-margin_p,(int) (Y*2.8/6.0-margin_p/4), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		package4.setLayoutParams(params2);
 
 		double heigh = (int) (Y * 0.09);
@@ -803,8 +804,8 @@ class D3Listener implements View.OnClickListener{
 		// widths are only known after layout, and this runs again before every draw.
 		mViewTreeObserver = upl.getViewTreeObserver();
 		mViewTreeObserver.addOnPreDrawListener(mOnPreDrawListener);
-		params2 = setlayout(X*0.41, (int) (margintop+(size-Y*7/200)/2.0f),-2,-2);
-		leftl.setTextSize(0,(float) (Y*0.035));
+		params2 = setlayout(X*0.41, (int) (margintop+(size-Y*7/200)/2.0f), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		leftl.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y*0.035));
 		leftl.setGravity(Gravity.CENTER);
 		leftl.setLayoutParams(params2);
 
@@ -862,8 +863,8 @@ class D3Listener implements View.OnClickListener{
 		params2 = setlayout(rightX, margintop, size, size);
 		show2.setLayoutParams(params2);
 
-		params2 = setlayout(rightX-Y*0.035*3.0, (int) (margintop+(size-Y*7/200)/2.0f),-2,-2);
-		leftr.setTextSize(0,(float) (Y*0.035));
+		params2 = setlayout(rightX-Y*0.035*3.0, (int) (margintop+(size-Y*7/200)/2.0f), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		leftr.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y*0.035));
 		leftr.setGravity(Gravity.CENTER);
 		leftr.setLayoutParams(params2);
 
@@ -906,14 +907,14 @@ class D3Listener implements View.OnClickListener{
 	};
 
 	private void setupluprLocation() {
-		FrameLayout.LayoutParams params1up = setlayout( mShow1X+mShow1Width/2-mUplwidth/2, margintop*0.8, -2, -2);
-		upl.setTextSize(0, (float) (Y*0.035));
+		FrameLayout.LayoutParams params1up = setlayout( mShow1X+mShow1Width/2-mUplwidth/2, margintop*0.8, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		upl.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y*0.035));
 		upl.setGravity(Gravity.CENTER);
 		upl.setLayoutParams(params1up);
 
-		FrameLayout.LayoutParams params3up = setlayout( mShow2X+mShow1Width/2-mUprwidth/2, margintop*0.8, -2, -2);
+		FrameLayout.LayoutParams params3up = setlayout( mShow2X+mShow1Width/2-mUprwidth/2, margintop*0.8, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-		upr.setTextSize(0, (float) (Y*0.035));
+		upr.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y*0.035));
 		upr.setGravity(Gravity.CENTER);
 		upr.setLayoutParams(params3up);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,8 +109,8 @@ public class Seekbar_package extends RelativeLayout {
         params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params1.width = knobWidth;
 
-        // Unit 0 is COMPLEX_UNIT_PX, so the text size equals padding in pixels.
-        slidertext.setTextSize(0,padding);
+        // The text size equals padding in pixels.
+        slidertext.setTextSize(TypedValue.COMPLEX_UNIT_PX, padding);
 
         userInfocount = PreferenceManager.getDefaultSharedPreferences(context);
 

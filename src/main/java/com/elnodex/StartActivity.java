@@ -961,7 +961,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         float ducityry = getResources().getDisplayMetrics().density;//获取屏幕的像素密度
         double buttonWidth = Y * 0.12;
         double buttonHeight = Y * 0.12 / 1.6;
-        FrameLayout.LayoutParams params = setlayout((int) (X * 0.01), (int) (Y - 30 - Y * 0.05), -2, -2);
+        FrameLayout.LayoutParams params = setlayout((int) (X * 0.01), (int) (Y - 30 - Y * 0.05), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         record_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
         record_time.setLayoutParams(params);
 
@@ -1016,13 +1016,13 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         params.setMargins(package1Left, (int) (Y * 2.8 / 6.0 - seekbarOffset), -X, 0);
         package1.setLayoutParams(params);
 
-        params = setlayout(X * 0.1, Y - 15 - seekbarSize, -2, -2);
+        params = setlayout(X * 0.1, Y - 15 - seekbarSize, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         package2.setLayoutParams(params);
 
-        params = setlayout((int) (X * 0.5 + X * 0.02 * 2.0 + Y * 0.14), Y - 15 - seekbarSize, -2, -2);
+        params = setlayout((int) (X * 0.5 + X * 0.02 * 2.0 + Y * 0.14), Y - 15 - seekbarSize, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         package3.setLayoutParams(params);
 
-        params = setlayout(-seekbarSize, (int) (Y * 2.8 / 6.0 - seekbarOffset), -2, -2);
+        params = setlayout(-seekbarSize, (int) (Y * 2.8 / 6.0 - seekbarOffset), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         package4.setLayoutParams(params);
 
         // 按键尺寸
@@ -1053,7 +1053,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         mViewTreeObserver = upl.getViewTreeObserver();
         mViewTreeObserver.addOnPreDrawListener(mOnPreDrawListener);
 
-        params = setlayout(X * 0.41, (int) (margintop + (size - Y * 7 / 200) / 2.0F), -2, -2);
+        params = setlayout(X * 0.41, (int) (margintop + (size - Y * 7 / 200) / 2.0F), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         leftl.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y * 0.035));
         leftl.setGravity(Gravity.CENTER);
         leftl.setLayoutParams(params);
@@ -1114,7 +1114,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         params = setlayout(rightStickLeft, margintop, size, size);
         show2.setLayoutParams(params);
 
-        params = setlayout(rightStickLeft - Y * 0.035 * 3, (int) (margintop + (size - Y * 7 / 200) / 2.0F), -2, -2);
+        params = setlayout(rightStickLeft - Y * 0.035 * 3, (int) (margintop + (size - Y * 7 / 200) / 2.0F), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         leftr.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y * 0.035));
         leftr.setGravity(Gravity.CENTER);
         leftr.setLayoutParams(params);
@@ -1132,11 +1132,11 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
      * set text service location
      */
     private void setupluprLocation() {
-        FrameLayout.LayoutParams params = setlayout(mShow1X + mShow1Width / 2 - mUplwidth / 2, margintop * 0.8, -2, -2);
+        FrameLayout.LayoutParams params = setlayout(mShow1X + mShow1Width / 2 - mUplwidth / 2, margintop * 0.8, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         upl.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y * 0.035));
         upl.setGravity(Gravity.CENTER);
         upl.setLayoutParams(params);
-        params = setlayout(mShow2X + mShow1Width / 2 - mUprwidth / 2, margintop * 0.8, -2, -2);
+        params = setlayout(mShow2X + mShow1Width / 2 - mUprwidth / 2, margintop * 0.8, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         upr.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y * 0.035));
         upr.setGravity(Gravity.CENTER);
         upr.setLayoutParams(params);
