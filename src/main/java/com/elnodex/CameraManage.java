@@ -199,7 +199,6 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
             synchronized(lastMap)
             {
                 lastMap.recycle();
-                lastMap = null;
                 lastMap = bm;
             }
         }else
@@ -422,13 +421,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         Date currentTime = new Date();
         // The video and its cover share one timestamp, so their names differ only by extension.
         String filename = FileManageSys.y_sformat.format(currentTime);
-        if(name == null){
-            name = FileManageSys.get_record_path()+filename+".avi";
-        }else{
-            name = null;
-            name = FileManageSys.get_record_path()+filename+".avi";
-
-        }
+        name = FileManageSys.get_record_path()+filename+".avi";
         String path = FileManageSys.get_record_path();
 
         File mPath = new File(path);

@@ -157,9 +157,6 @@ public class NewStartActivity extends BaseActivity implements LgPlayInterface,Co
 
 	// The short-press high value, held until the timer drives the stick to Max (255).
 	private final int mShortPressMax = 219;
-	public NewStartActivity() {
-		super();
-	}
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -785,7 +782,7 @@ class D3Listener implements View.OnClickListener{
 
 		double gravitbg_w=widthlr*0.54;
 
-		size = (float) (Y/2);
+		size = Y/2;
 		// size of the touch area around each press key
 		double llWidth = heigh*1.5;
 		double llHeight = widthlr*1.8;
@@ -1806,33 +1803,33 @@ class D3Listener implements View.OnClickListener{
 		AirSld.rudd = 128;
 		AirSld.thro = 128;
 		AirSld.aile = 128;
-		show1.currentX = (float) ((size - show1.radius) / 2);
+		show1.currentX = (size - show1.radius) / 2;
 		show1.postInvalidate();
 
-		show2.currentY = (float) ((size - show1.radius) / 2);
-		show2.currentX = (float) ((size - show1.radius) / 2);
+		show2.currentY = (size - show1.radius) / 2;
+		show2.currentX = (size - show1.radius) / 2;
 		show2.postInvalidate();
 
 		if (show1.mode == 2 || show1.mode == 3) {
-			show1.currentY = (float) ((size - show1.radius) / 2);
-			show1.currentX = (float) ((size - show1.radius) / 2);
+			show1.currentY = (size - show1.radius) / 2;
+			show1.currentX = (size - show1.radius) / 2;
 			show1.postInvalidate();
 		}
 		if (show2.mode == 1 || show2.mode == 4) {
-			show2.currentY = (float) ((size - show1.radius) / 2);
-			show2.currentX = (float) ((size - show1.radius) / 2);
+			show2.currentY = (size - show1.radius) / 2;
+			show2.currentX = (size - show1.radius) / 2;
 			show2.postInvalidate();
 		}
 	}
 
 	private void othercurrent2() {
 		if (show1.mode == 2 || show1.mode == 3) {
-			show1.currentY = (float) ((size - show2.radius) / 2);
-			show1.currentX = (float) ((size - show1.radius) / 2);
+			show1.currentY = (size - show2.radius) / 2;
+			show1.currentX = (size - show1.radius) / 2;
 			show1.postInvalidate();
 		} else if (show2.mode == 1 || show2.mode == 4) {
-			show2.currentY = (float) ((size - show1.radius) / 2);
-			show2.currentX = (float) ((size - show1.radius) / 2);
+			show2.currentY = (size - show1.radius) / 2;
+			show2.currentX = (size - show1.radius) / 2;
 			show2.postInvalidate();
 		}
 

@@ -92,7 +92,7 @@ public class PhotoActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Back button sits flush with a right edge at 93.5% of screen width: the left margin is
         // that edge minus the button's width (0.07*Y tall at a 1.626 ratio).
-        params9.setMargins((int) (X * 0.935 * 1 - Y * 0.07 * 1.626), (int) (Y * 0.13), 0, 0);
+        params9.setMargins((int) (X * 0.935 - Y * 0.07 * 1.626), (int) (Y * 0.13), 0, 0);
         params9.width = (int) (Y * 0.07 * 1.626);
         params9.height = (int) (Y * 0.07);
         fileback.setLayoutParams(params9);

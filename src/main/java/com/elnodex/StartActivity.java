@@ -1705,8 +1705,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                     wholelayout.setBackgroundColor(getResources().getColor(R.color.black));
                     ViewGroup.LayoutParams video_params = video_view.getLayoutParams();
                     video_params.width = (int) (X * 0.36);
-                    ViewGroup.LayoutParams video_params2 = video_view.getLayoutParams();
-                    video_params2.height = (int) (Y * 0.639);
+                    video_params.height = (int) (Y * 0.639);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins((int) (X * 0.117), (int) (Y * 0.195), (int) (X - X * 0.117 - X * 0.36),
                             (int) (Y - Y * 0.639 - Y * 0.195));
@@ -1722,8 +1721,7 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
 
                     ViewGroup.LayoutParams video_params = video_view.getLayoutParams();
                     video_params.width = X;
-                    ViewGroup.LayoutParams video_params2 = video_view.getLayoutParams();
-                    video_params2.height = Y;
+                    video_params.height = Y;
                     // Leaving 3D returns the main view to full-screen MATCH_PARENT and hides the
                     // right view.
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

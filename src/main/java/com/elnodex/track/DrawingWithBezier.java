@@ -198,8 +198,8 @@ public class DrawingWithBezier extends View {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		float scale = displayMetrics.density;
 		// Half the ball size in px, used to centre the ball on a path point; + 0.5 rounds.
-		ballpx = ((ballsizedp / 2) * scale + (float) 0.5f);
-		ballsizepx = ((float) ballsizedp * scale + (float) 0.5f);
+		ballpx = ((ballsizedp / 2) * scale + 0.5f);
+		ballsizepx = (ballsizedp * scale + 0.5f);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class DrawingWithBezier extends View {
 
 		i = 0;
 		// Replay speed in px/ms, derived from the screen width.
-		Translate_Speed = ((double) X) / (Translate_Time * 1000);
+		Translate_Speed = X / (Translate_Time * 1000);
 	}
 
 	/**
