@@ -177,8 +177,8 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
     }
 
     @Override
-    public void video_data(int arg0, Bitmap arg1) {
-        show_video(arg1);
+    public void video_data(int frameType, Bitmap bitmap) {
+        show_video(bitmap);
     }
 
     public void show_last_view(){
@@ -486,11 +486,11 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
         return 	CamLib.closeSerial(uid);
     }
 
-    public int serialWrite(byte[] arg1, int length){
+    public int serialWrite(byte[] data, int length){
         if(!connect_status){
             return ERROR_BAD_STATUS;
         }
-        return CamLib.serialWriteData(uid, arg1, length);
+        return CamLib.serialWriteData(uid, data, length);
     }
 
     public int serialRead(){//receive data

@@ -776,19 +776,19 @@ class D3Listener implements View.OnClickListener{
 		params2 = setlayout(0-margin_p,(int) (Y*2.8/6.0-margin_p/4), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		package4.setLayoutParams(params2);
 
-		double heigh = (int) (Y * 0.09);
-		double wigth = (int) (Y * 0.045);
-		double widthlr=Y*0.08;
+		double keyWidth = (int) (Y * 0.09);
+		double keyHeight = (int) (Y * 0.045);
+		double sideKeyHeight=Y*0.08;
 
-		double gravitbg_w=widthlr*0.54;
+		double sideKeyWidth=sideKeyHeight*0.54;
 
 		size = Y/2;
 		// size of the touch area around each press key
-		double llWidth = heigh*1.5;
-		double llHeight = widthlr*1.8;
+		double llWidth = keyWidth*1.5;
+		double llHeight = sideKeyHeight*1.8;
 		double middleTop = Y/2 - llHeight/2.0;
-		double upTop = margintop - (llHeight - wigth)/2.0;
-		double downTop = margintop + size - llHeight/2.0 - wigth/2.0;
+		double upTop = margintop - (llHeight - keyHeight)/2.0;
+		double downTop = margintop + size - llHeight/2.0 - keyHeight/2.0;
 		double leftKeyX = X*0.11 + size/2.0f - llWidth/2.0;
 
 		FrameLayout.LayoutParams paramsStop = setlayout((int) (X/2-X*0.07/2), margintop, (int) (X*0.07), (int) (Y*0.14));
@@ -806,26 +806,26 @@ class D3Listener implements View.OnClickListener{
 		leftl.setGravity(Gravity.CENTER);
 		leftl.setLayoutParams(params2);
 
-		RelativeLayout.LayoutParams para=setlayoutPress(0,0, heigh,wigth);
+		RelativeLayout.LayoutParams para=setlayoutPress(0,0, keyWidth,keyHeight);
 		para.addRule(RelativeLayout.CENTER_IN_PARENT);
 		up_left.setLayoutParams(para);
 		params2 = setlayout(leftKeyX, upTop, llWidth, llHeight);
 		up_left_ll.setLayoutParams(params2);
 
-		paramsRation_left=setlayoutPress(0,0, gravitbg_w,widthlr);
+		paramsRation_left=setlayoutPress(0,0, sideKeyWidth,sideKeyHeight);
 		paramsRation_left.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rotation_left.setLayoutParams(paramsRation_left);
-		double addx=(llWidth-gravitbg_w)/2.0;
+		double addx=(llWidth-sideKeyWidth)/2.0;
 		params2 = setlayout(marginleft-addx, middleTop, llWidth, llHeight);
 		rotation_left_ll.setLayoutParams(params2);
 
-		paramsRation_right=setlayoutPress(0,0, gravitbg_w,widthlr);
+		paramsRation_right=setlayoutPress(0,0, sideKeyWidth,sideKeyHeight);
 		paramsRation_right.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rotation_rigth.setLayoutParams(paramsRation_right);
-		params2 = setlayout(marginleft+size-llWidth/2.0-gravitbg_w/2.0, middleTop, llWidth, llHeight);
+		params2 = setlayout(marginleft+size-llWidth/2.0-sideKeyWidth/2.0, middleTop, llWidth, llHeight);
 		rotation_rigth_ll.setLayoutParams(params2);
 
-		para=setlayoutPress(0,0, heigh,wigth);
+		para=setlayoutPress(0,0, keyWidth,keyHeight);
 		para.addRule(RelativeLayout.CENTER_IN_PARENT);
 		down_left.setLayoutParams(para);
 		params2 = setlayout(leftKeyX, downTop, llWidth, llHeight);
@@ -833,25 +833,25 @@ class D3Listener implements View.OnClickListener{
 
 		double rightX = X*0.6;
 		double rightKeyX = rightX + size/2.0f - llWidth/2.0;
-		 para=setlayoutPress(0,0, heigh,wigth);
+		 para=setlayoutPress(0,0, keyWidth,keyHeight);
 		para.addRule(RelativeLayout.CENTER_IN_PARENT);
 		up_right.setLayoutParams(para);
 		params2 = setlayout(rightKeyX, upTop, llWidth, llHeight);
 		up_right_ll.setLayoutParams(params2);
 
-		paramsTurnRigthL = setlayoutPress(0,0,gravitbg_w,widthlr);
+		paramsTurnRigthL = setlayoutPress(0,0,sideKeyWidth,sideKeyHeight);
  		paramsTurnRigthL.addRule(RelativeLayout.CENTER_IN_PARENT);
 		turnleft_rigth.setLayoutParams(paramsTurnRigthL);
 		params2 = setlayout(rightX-addx, middleTop, llWidth, llHeight);
 		turnleft_rigth_ll.setLayoutParams(params2);
 
-		para=setlayoutPress(0,0,gravitbg_w,widthlr);
+		para=setlayoutPress(0,0,sideKeyWidth,sideKeyHeight);
 		para.addRule(RelativeLayout.CENTER_IN_PARENT);
 		turnright_rigth.setLayoutParams(para);
-		params2 = setlayout(rightX+size-llWidth/2.0-gravitbg_w/2.0, middleTop, llWidth, llHeight);
+		params2 = setlayout(rightX+size-llWidth/2.0-sideKeyWidth/2.0, middleTop, llWidth, llHeight);
 		turnright_rigth_ll.setLayoutParams(params2);
 
-		 para=setlayoutPress(0,0,heigh,wigth);
+		 para=setlayoutPress(0,0,keyWidth,keyHeight);
 		 para.addRule(RelativeLayout.CENTER_IN_PARENT);
 		down_rigth.setLayoutParams(para);
 		params2 = setlayout(rightKeyX, downTop, llWidth, llHeight);
@@ -1021,15 +1021,15 @@ class D3Listener implements View.OnClickListener{
 			// Toggles the resolution value between 1 and 3 and sends it as a single-byte
 			// parameter.
 			case R.id.vga:
-				if (isVga == 1) {
-					isVga = 3;
+				if (resolution == 1) {
+					resolution = 3;
 					vga.setImageResource(R.drawable.p720);
 				} else {
-					isVga = 1;
+					resolution = 1;
 					vga.setImageResource(R.drawable.vga);
 				}
 				ArrayList<LogicWiFi.lgRecvInFo> arrInfo = new ArrayList<LogicWiFi.lgRecvInFo>();
-				byte[] BVideoValue = {isVga};
+				byte[] BVideoValue = {resolution};
 				arrInfo.add(mLogicWiFi.new lgRecvInFo(mLogicWiFi.getStResolutionKId(), BVideoValue));
 				int result  = mLogicWiFi.SetParameters(arrInfo);
 				Log.e("----->vga","----->result "+result);
@@ -1051,8 +1051,8 @@ class D3Listener implements View.OnClickListener{
 	private Timer mPressRigthRTimer;
 	boolean isRemote = MainActivity.mRemotePreferen.getBoolean("mRemote",true);
 
-	public void onClickFunc(View arg0) {
-		switch (arg0.getId()) {
+	public void onClickFunc(View v) {
+		switch (v.getId()) {
 
 			// Headless mode and high speed each set bit 7 (128) of their byte. Each tap toggles
 			// the bit.
@@ -2106,5 +2106,5 @@ class D3Listener implements View.OnClickListener{
 	private static final String TAG = "newStartActivity";
 	private int mConnectStatus = 0;
 	private LogicWiFi mLogicWiFi = LogicWiFi.getInstance(this);
-	private byte isVga = 1;
+	private byte resolution = 1;
 }

@@ -96,8 +96,8 @@ public class Seekbar_package extends RelativeLayout {
         sliderWidth = (int) (130 * density + 0.5f);
 
         mSeekBarBg.getLayoutParams().height = barThickness;
-        mSub.setOnClickListener(new Button11Listener());
-        mAdd.setOnClickListener(new Button12Listener());
+        mSub.setOnClickListener(new SubListener());
+        mAdd.setOnClickListener(new AddListener());
 
         // The knob starts at the middle of the track; with density 1 this is (90 - 5) / 2 = 42,
         // truncated by integer division.
@@ -220,7 +220,7 @@ public class Seekbar_package extends RelativeLayout {
         params1.setMargins( padding + (sliderWidth - params1.width) * 32 / 64 , 25, 0, 0);
         slidertext.setLayoutParams(params1);
     }
-    class Button11Listener implements OnClickListener
+    class SubListener implements OnClickListener
     {
         public void onClick(View v)
         {
@@ -228,7 +228,7 @@ public class Seekbar_package extends RelativeLayout {
         }
     }
 
-    class Button12Listener implements OnClickListener
+    class AddListener implements OnClickListener
     {
         public void onClick(View v)
         {

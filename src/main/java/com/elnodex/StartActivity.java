@@ -343,20 +343,20 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
                             public void run() {
                                 //这里必须另起一个线程请求网络数据，不能在主线程请求
                                 String path = "http://" + CameraManage.camera_host + ":" + CameraManage.camera_port + "/get_params.cgi?comm_baud=&user=admin&pwd=&json=1";
-                                String title = getHtml(path);
-                                if (title == null) {
+                                String response = getHtml(path);
+                                if (response == null) {
                                     return;
                                 }
 
                                 try {
-                                    JSONObject obj = new JSONObject(title);
-                                    int str2 = Integer.parseInt(obj.getString("comm_baud"));
-                                    System.out.println("~~~~comm_baud~~~~ = " + str2);
+                                    JSONObject obj = new JSONObject(response);
+                                    int commBaud = Integer.parseInt(obj.getString("comm_baud"));
+                                    System.out.println("~~~~comm_baud~~~~ = " + commBaud);
                                     // Only comm_baud 6 starts video and the serial port. Any other
                                     // value shows the baud toast, writes 6 with save and reboot
                                     // requested, and drops the connection, so the next connection
                                     // attempt sees the new value.
-                                    if (str2 == 6) {
+                                    if (commBaud == 6) {
                                         camera_mgr.play_video(video_view);
                                         camera_mgr.openSerial();
                                     } else {
@@ -739,25 +739,25 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
 
     /** Runs the connect poller of onResume; onPause stops it. */
     private Handler connectPoller;
-    Date one;
-    Date two;
-    String str1 = "", str2 = "";
+    Date pauseDate;
+    Date restartDate;
+    String pauseTime = "", restartTime = "";
     long day = 0, hour = 0, min1 = 0, sec1 = 0;
 
     /**
-     * Measures how long the screen was away, from the pause stamp str1 to now, into min1 and sec1,
+     * Measures how long the screen was away, from pauseTime to now, into min1 and sec1,
      * apart from the record clock's min and sec. A gap of 65 s gives min1 1 and sec1 5.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        str2 = df.format(new Date());
-        Log.e("onRestart", "*****" + str2);
+        restartTime = df.format(new Date());
+        Log.e("onRestart", "*****" + restartTime);
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
-            long time1 = one.getTime();
-            long time2 = two.getTime();
+            pauseDate = df.parse(pauseTime);
+            restartDate = df.parse(restartTime);
+            long time1 = pauseDate.getTime();
+            long time2 = restartDate.getTime();
             long diff = time2 - time1;
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
@@ -791,8 +791,8 @@ public class StartActivity extends BaseActivity implements CameraManage.live_ui_
         // onResume starts the poller again.
         connectPoller.removeCallbacksAndMessages(null);
         userInfo.edit().putInt("values", 2).apply();
-        str1 = df.format(new Date());
-        Log.e("onRestart", "*****" + str1);
+        pauseTime = df.format(new Date());
+        Log.e("onRestart", "*****" + pauseTime);
         camera_mgr.set_video_view(null);
         if (CameraManage.connect_status) {
             // The serial port is closed only while connected.
