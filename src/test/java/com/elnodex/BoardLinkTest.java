@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The board link: H5 and C1, C9-C13 on NewStartActivity, against the board stand-in. */
+/** The board link on NewStartActivity, against the board stand-in. */
 public class BoardLinkTest extends AppTest {
     /** The stand-in's quarters, red, green, blue and white, as RGB. */
     private static final int[] QUARTERS = {0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffffff};

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera link: H5 and C1, C9-C13 on StartActivity, against the camera stand-ins. */
+/** The camera link on StartActivity, against the camera stand-ins. */
 public class CameraLinkTest extends AppTest {
 
     private StartActivity camera(int choice) throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 files screen, F2 photos and F3 videos, on files written into the app's folders. */
+/** The files screen, photos and videos, on files written into the app's folders. */
 public class FilesTest extends AppTest {
     private final File photos = new File(FileManageSys.get_snapshot_path());
     private final File videos = new File(FileManageSys.get_record_path());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C2-C8, the flight controls, on both control screens in phone control: each test reads the
+ * The flight controls on both control screens in phone control: each test reads the
  * control frames the stand-in received, the camera's through its serial port, the board's through
  * SendCtrlData.
  */

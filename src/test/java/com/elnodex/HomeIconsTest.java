@@ -16,8 +16,8 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H2 language, H3 help, H4 intro video and H5 start's choice, from the home screen. */
-public class HomeJobsTest extends AppTest {
+/** The home screen's icons: language, help, intro video and start's choice. */
+public class HomeIconsTest extends AppTest {
 
     private <T extends Activity> T open(MainActivity home, int icon, Class<T> screen) {
         tap(home.findViewById(icon));
