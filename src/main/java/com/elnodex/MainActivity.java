@@ -307,11 +307,11 @@ public class MainActivity extends BaseActivity
 		int popup_w = (int) (popup_h * 4.0641);
 		int popup_margin = width - 2 * popup_w;
 
-		RelativeLayout.LayoutParams pwparames = new RelativeLayout.LayoutParams((int) (popup_w), (int) (popup_h));
+		RelativeLayout.LayoutParams pwparames = new RelativeLayout.LayoutParams(popup_w, popup_h);
 		pwparames.setMargins((int) (popup_margin * 0.4), (int) (height * 0.68), 0, 0);
 		mNormalMode_btn.setLayoutParams(pwparames);
 
-		pwparames = new RelativeLayout.LayoutParams((int) (popup_w), (int) (popup_h));
+		pwparames = new RelativeLayout.LayoutParams(popup_w, popup_h);
 		pwparames.setMargins((int) (popup_margin * 0.6 + popup_w), (int) (height * 0.68), 0, 0);
 		mMiddleMode_btn.setLayoutParams(pwparames);
 
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity
 					System.out.println("--------------handleMessage: " + msg.what);
 					switch (msg.what) {
 						// start playing once connected
-						case 9:
+						case CameraManage.CONNECTED:
 							camera_mgr.play_video(null);
 							break;
 
@@ -540,15 +540,15 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void on_connect(int status, int param) {
 		System.out.println("--------: " + status + ", status: " + param);
-		// Param 9 means connected and starts playback; every other value posts message 2, which
-		// the handler ignores. UI_Handler is set only in initWifi, so callbacks must not come
+		// CONNECTED starts playback; every other value posts DISCONNECT, which the handler
+		// ignores. UI_Handler is set only in initWifi, so callbacks must not come
 		// before it runs.
 		switch (param) {
-			case 9:
-				UI_Handler.sendEmptyMessage(9);
+			case CameraManage.CONNECTED:
+				UI_Handler.sendEmptyMessage(CameraManage.CONNECTED);
 				break;
 			default:
-				UI_Handler.sendEmptyMessage(2);
+				UI_Handler.sendEmptyMessage(CameraManage.DISCONNECT);
 				break;
 		}
 	}
